@@ -1,0 +1,7 @@
+package kr.co.altador.radio;
+
+public interface Listener {
+    public void onNetworkEnableChanged();
+    public void onAutoPlayEnableChanged();
+    public void onAutoCloseEnableChanged();
+}

@@ -1,0 +1,8 @@
+package lia.gallery;
+
+public interface GalleryLayoutComponent {
+	public void add(GalleryItem GalleryItem);
+	public int getHeight();
+	public void request(int top, int bottom);
+	public void clear();
+}
