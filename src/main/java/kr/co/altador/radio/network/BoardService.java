@@ -87,6 +87,13 @@ public interface BoardService {
 			, @Field("deviceToken") String deviceToken
 	);
 
+	@POST("/RadioAPI/api/setPushEnabled")
+	@FormUrlEncoded
+	retrofit2.Call<Object> setPushEnabled(
+			@Field("deviceToken") String deviceToken
+			, @Field("isEnabled") String isEnabled
+	);
+
 	@POST("/RadioAPI/api/getCurrentSchedule")
 	@FormUrlEncoded
 	retrofit2.Call<Object> getCurrentSchedule(

@@ -2,6 +2,7 @@ package kr.co.altador.radio.network;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -769,6 +770,26 @@ public class NetworkUtil {
                 boardServiceListener.getFailureResponse("network error");
             }
         });
+    }
+
+    /**
+     * 호출한 스레드에서 바로 응답을 받는다 (UI 스레드에서 호출하지 않는다)
+     */
+    public static void setPushEnabled(String deviceToken, String isEnabled, final BoardServiceListener boardServiceListener) {
+
+        Call<Object> call = boardService.setPushEnabled(deviceToken, isEnabled);
+        try {
+            Response<Object> response = call.execute();
+            String jsonString = new GsonBuilder().serializeNulls().registerTypeAdapter(String.class, new StringConverter())
+                    .create()
+                    .toJson(response.body());
+
+            JSONObject jsonObject = new JSONObject(jsonString);
+            boardServiceListener.getResponseData(jsonObject.getInt("code"), null, 0);
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+            boardServiceListener.getFailureResponse("network error");
+        }
     }
 
     public static void getProperties2(final BoardServiceListener boardServiceListener) {
