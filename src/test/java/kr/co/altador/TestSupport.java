@@ -1,15 +1,40 @@
 package kr.co.altador;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import java.util.function.BooleanSupplier;
 
+import kr.co.altador.radio.RadioActivity;
+import kr.co.altador.radio.service.PlayService;
 import kr.co.altador.stub.RadioApiStub;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertTrue;
 
 /** What the tests share: the radio API stand-in, and waiting for its answers on the main looper. */
 public final class TestSupport {
+
+    static {
+        // Retrofit hands its answers to the main thread only on Android, which it tells by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private TestSupport() {}
 
@@ -17,6 +42,21 @@ public final class TestSupport {
     public static void resetServer() {
         RadioApiStub.start();
         RadioApiStub.reset();
+    }
+
+    /** The play service that the radio binds, created as the system would create it. */
+    public static ServiceController<PlayService> playService;
+
+    /** Opens the radio with the intent as the app starts it, its play service bound, as the system would. */
+    public static ActivityController<RadioActivity> startRadio(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        playService = Robolectric.buildService(PlayService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                playService.get().onBind(intent));
+        ActivityController<RadioActivity> radio = Robolectric.buildActivity(RadioActivity.class,
+                intent.setClass(app, RadioActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        return radio;
     }
 
     /** Runs the main looper until the condition holds (answers come from OkHttp's threads), at most 10 s. */
