@@ -11,6 +11,19 @@ import static org.junit.Assert.assertTrue;
 /** What the tests share: the radio API stand-in, and waiting for its answers on the main looper. */
 public final class TestSupport {
 
+    static {
+        // Retrofit hands its answers to the main thread only on Android, which it tells by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private TestSupport() {}
 
     /** Starts the radio API stand-in once and puts its data back as the data files give it. */
