@@ -123,7 +123,7 @@ public final class FileUtils extends org.apache.commons.io.FileUtils {
     public static boolean writeFile(String path, InputStream is) {
         if (StringUtils.isBlank(path) || is == null)
             return false;
-        if (checkDir(FilenameUtils.getPath(path)) == false)
+        if (checkDir(FilenameUtils.getFullPath(path)) == false)
             return false;
         try {
             int read = -1;

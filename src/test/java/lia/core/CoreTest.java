@@ -1,0 +1,51 @@
+package lia.core;
+
+import android.graphics.Typeface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lia.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+	@Test
+	public void namedEventsReachTheListenersAddedForThem() {
+		List<String> got = new ArrayList<>();
+		NotificationCenter.OnNotificationListener first = (name, object) -> got.add("first " + name + " " + object);
+		NotificationCenter.OnNotificationListener second = (name, object) -> got.add("second " + name + " " + object);
+		NotificationManager.init();
+		NotificationManager.add("login", first);
+		NotificationManager.add("login", second);
+		NotificationManager.add("logout", (name, object) -> got.add("logout"));
+
+		NotificationManager.post("login", 7);
+		NotificationManager.remove("login", first);
+		NotificationManager.post("login", 8);
+		NotificationManager.post("unknown", 9);
+
+		assertEquals(List.of("first login 7", "second login 7", "second login 8"), got);
+	}
+
+	@Test
+	public void fontFromAssetsIsRegisteredAndFetched() {
+		Robolectric.buildActivity(BaseActivity.class).setup();
+		FontMapManager.init();
+		FontMapManager.put("lydian", "fonts/NotoSansLydian-Regular.ttf");
+
+		Typeface typeface = FontMapManager.get("lydian");
+		assertNotNull(typeface);
+		assertEquals(typeface, FontMapManager.get("lydian"));
+		assertNull(FontMapManager.get("other"));
+	}
+}
