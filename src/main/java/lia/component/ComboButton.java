@@ -47,6 +47,7 @@ public class ComboButton extends BaseCombo implements ComboComponent, View.OnCli
     if (attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.common);
       setDialogTitle(typedArray.getString(R.styleable.common_dialogTitle));
+      setItem(typedArray.getString(R.styleable.common_item));
       typedArray.recycle();
     }
   }
@@ -67,7 +68,7 @@ public class ComboButton extends BaseCombo implements ComboComponent, View.OnCli
   }
   
   public void setItem(String[] itemList) {
-    if (itemList == null)
+    if (itemList == null || listDialog == null)
       return;
     
     this.itemList = itemList;

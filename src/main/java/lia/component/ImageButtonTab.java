@@ -24,7 +24,5 @@ public class ImageButtonTab extends ButtonTab {
 
 		super.addView(tabButton);
 		tabButton.setClicked(false);
-
-		super.plusTabCount();
 	}
 }

@@ -75,7 +75,7 @@ public class ImageIconTextButton extends ImageTextButton {
 	@Override
 	public void setOrientation(int orientation) {
 		super.setOrientation(orientation);
-		setGap(gap);
+		if (icon != null) setGap(gap);
 	}
 	
 	@Override

@@ -146,14 +146,14 @@ public class PageLayout extends FrameLayout implements Pager {
     }
 
     @Override
-    public Page addPage(Page page, int left, int top, int width) {
-        page.setResId(left);
+    public Page addPage(Page page, int resId, int width, int height) {
+        page.setResId(resId);
 
-        page.setResId(top);
+        page.setWidth(width);
 
-        page.setResId(width);
+        page.setHeight(height);
 
-        return page;
+        return addPage(page);
     }
 
     List<Page> pageList = null;

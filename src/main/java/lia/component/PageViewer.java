@@ -111,12 +111,12 @@ public class PageViewer extends ViewPager implements Pager {
     }
 
     @Override
-    public Page addPage(Page page, int left, int top, int width) {
-        page.setResId(left);
+    public Page addPage(Page page, int resId, int width, int height) {
+        page.setResId(resId);
 
-        page.setResId(top);
+        page.setWidth(width);
 
-        page.setResId(width);
+        page.setHeight(height);
 
         return addPage(page);
     }
