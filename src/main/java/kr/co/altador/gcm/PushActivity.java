@@ -108,6 +108,9 @@ public class PushActivity extends BaseActivity
 
                 if(Const.PUSH_CURRENT_TAB == 0){
                     intent = new Intent(PushActivity.this, HomeActivity.class);
+                    if(Const.PUSH_HOME_URL.length() > 0){
+                        intent.putExtra("url", Const.PUSH_HOME_URL);
+                    }
                 }else{
                     intent = new Intent(PushActivity.this, BuddhistWritingsActivity.class);
                 }
