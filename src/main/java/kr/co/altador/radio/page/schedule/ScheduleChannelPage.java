@@ -174,8 +174,8 @@ public class ScheduleChannelPage extends Page {
                                     e.printStackTrace();
                                 }
 
-                                if(current.after(listTimeDate)) {
-                                    if (current.equals(nextListTimeDate) || !current.after(nextListTimeDate)) {
+                                if(!current.before(listTimeDate)) {
+                                    if (current.before(nextListTimeDate)) {
                                         bScheduleTitle.setTextColor(Color.parseColor("#ff802d"));
                                         bListTime.setTextColor(Color.parseColor("#ff802d"));
                                         imgIng.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class ScheduleChannelPage extends Page {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                if(current.after(listTimeDate)) {
+                                if(!current.before(listTimeDate)) {
                                     bScheduleTitle.setTextColor(Color.parseColor("#ff802d"));
                                     bListTime.setTextColor(Color.parseColor("#ff802d"));
                                     imgIng.setVisibility(View.VISIBLE);
