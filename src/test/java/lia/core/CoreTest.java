@@ -41,11 +41,11 @@ public class CoreTest {
 	public void fontFromAssetsIsRegisteredAndFetched() {
 		Robolectric.buildActivity(BaseActivity.class).setup();
 		FontMapManager.init();
-		FontMapManager.put("lydian", "fonts/NotoSansLydian-Regular.ttf");
+		FontMapManager.put("clock", "fonts/AndroidClock.ttf");
 
-		Typeface typeface = FontMapManager.get("lydian");
+		Typeface typeface = FontMapManager.get("clock");
 		assertNotNull(typeface);
-		assertEquals(typeface, FontMapManager.get("lydian"));
+		assertEquals(typeface, FontMapManager.get("clock"));
 		assertNull(FontMapManager.get("other"));
 	}
 }
