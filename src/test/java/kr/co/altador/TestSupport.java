@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.util.function.BooleanSupplier;
 
 import kr.co.altador.radio.RadioActivity;
+import kr.co.altador.radio.network.NetworkUtil;
 import kr.co.altador.radio.service.PlayService;
 import kr.co.altador.stub.RadioApiStub;
 
@@ -15,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +58,8 @@ public final class TestSupport {
     /** Opens the radio with the intent as the app starts it, its play service bound, as the system would. */
     public static ActivityController<RadioActivity> startRadio(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's providers, which the system creates with the app
+        Robolectric.setupContentProvider(PicassoProvider.class);
         playService = Robolectric.buildService(PlayService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 playService.get().onBind(intent));
@@ -74,5 +84,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the app has no API call in flight and their answers are handled. */
+    public static void settle() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(NetworkUtil.class, "retrofit");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -137,6 +137,8 @@ public final class RadioApiStub {
             s.put("clock", Clock.system(SEOUL));
             s.remove("ad");
             s.put("exitBanners", Boolean.TRUE);
+            s.put("channelImages", new HashMap<String, String[]>());
+            s.put("down", Boolean.FALSE);
         }
     }
 
@@ -190,6 +192,20 @@ public final class RadioApiStub {
         }
     }
 
+    /** The channel_image getCurrentSchedule answers for that channelCode; a null value: the data file's. */
+    public static void setChannelImage(String channelCode, String fontColor, String imageUrl) {
+        Map<String, Object> s = state();
+        synchronized (s) {
+            Map<String, String[]> images = get("channelImages");
+            images.put(channelCode, new String[]{fontColor, imageUrl});
+        }
+    }
+
+    /** While on, every connection is closed unanswered, as by a server out of reach. */
+    public static void setDown(boolean down) {
+        put("down", down);
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> state() {
         if (state != null) return state;
@@ -225,6 +241,7 @@ public final class RadioApiStub {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
+            if ((Boolean) get("down")) return;
             String path = ex.getRequestURI().getPath();
             String name = path.startsWith(API) ? path.substring(API.length()) : "";
             if (name.startsWith("file/")) {
@@ -266,9 +283,11 @@ public final class RadioApiStub {
                     if (((String) row.get("airtime")).compareTo(hhmm) <= 0) on = row;
                 }
                 if (on != null) {
+                    Map<String, String[]> images = get("channelImages");
+                    String[] set = images.getOrDefault(f.get("channelCode"), new String[2]);
                     Map<String, Object> image = new LinkedHashMap<>();
-                    image.put("font_color", ch.get("font_color").getAsString());
-                    image.put("image_url", ch.get("image_url").getAsString());
+                    image.put("font_color", set[0] != null ? set[0] : ch.get("font_color").getAsString());
+                    image.put("image_url", set[1] != null ? set[1] : ch.get("image_url").getAsString());
                     on.put("channel_image", image);
                 }
                 return ok(on);
