@@ -132,9 +132,10 @@ public class OnAirTest {
     public void openingPlaysTheChannelLiveWithItsTitleColourAndBackground() {
         RadioApiStub.setChannelImage("1", "ffcc00", null);
         open(new Intent().putExtra("pageIndex", 1));
-        TestSupport.waitFor(() -> stream("ch1st").equals(playing()));
         View page = channelPage(1);
         TextView title = page.findViewById(R.id.onair_title);
+        // 첫 답은 페이지가 놓이기 전에 올 수 있다: 제목은 뒤의 답이 채운다
+        TestSupport.waitFor(() -> stream("ch1st").equals(playing()) && title.length() > 0 && text(R.id.on_air_title).length() > 0);
         assertEquals("금강경 강의", title.getText().toString());
         assertEquals(0xffffcc00, title.getCurrentTextColor());
         assertEquals("경전·법문 - ", text(R.id.on_air_channel));
@@ -267,9 +268,11 @@ public class OnAirTest {
     public void tappingOrSwipingToTheOtherChannelPlaysIt() {
         open(new Intent());
         TestSupport.waitFor(() -> stream("ch4st").equals(playing()));
+        TestSupport.settle();
         tap(((ViewGroup) activity.findViewById(R.id.onair_page_tab)).getChildAt(1));
         frames();
         TestSupport.waitFor(() -> stream("ch1st").equals(playing()));
+        TestSupport.settle();
         assertEquals("경전·법문 - 금강경 강의", text(R.id.on_air_channel) + text(R.id.on_air_title));
 
         swipeRight(OnAirPage.LoopViewPager);
@@ -357,7 +360,7 @@ public class OnAirTest {
         RadioApiStub.setChannelImage("2", null, "missing.png");
         open(new Intent());
         View page = channelPage(0);
-        TestSupport.waitFor(() -> page.findViewById(R.id.ll_layout).getTag() != null);
+        TestSupport.waitFor(() -> page.findViewById(R.id.ll_layout).getTag() != null && playing() != null);
         assertEquals(R.drawable.bg_ch1, page.findViewById(R.id.ll_layout).getTag());
         assertNotNull(((ImageView) page.findViewById(R.id.crop_image_view)).getDrawable());
         assertEquals(stream("ch4st"), playing());

@@ -49,6 +49,7 @@ public class PlayServiceTest {
         radio = TestSupport.startRadio(new Intent());
         service = TestSupport.playService.get();
         TestSupport.waitFor(() -> CH0.equals(playing()));
+        TestSupport.settle();
     }
 
     @After
