@@ -13,18 +13,8 @@ import lia.core.FontMapManager;
  * fontName 속성의 폰트를 사용하는 TextView
  */
 public class FontTextView extends TextView {
-	public FontTextView(Context context) {
-		super(context);
-		init(context, null);
-	}
-
 	public FontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
-	}
-
-	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context, attrs);
 	}
 

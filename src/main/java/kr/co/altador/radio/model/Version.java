@@ -4,16 +4,8 @@ public class Version {
     private String apple;
     private String google;
 
-    public String getApple() {
-        return apple;
-    }
-
     public void setApple(String apple) {
         this.apple = apple;
-    }
-
-    public String getGoogle() {
-        return google;
     }
 
     public void setGoogle(String google) {
