@@ -300,7 +300,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
                     ToastUtils.show("영상 재생 실패하였습니다.");
                     finish();
                 }
-                return false;
+                return true;
             }
         });
 

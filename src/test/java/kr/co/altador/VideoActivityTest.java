@@ -134,7 +134,10 @@ public class VideoActivityTest {
         start();
         assertEquals("https://vod.radio.example/ad/templestay.mp4", video.getVideoURIString());
         assertEquals(View.GONE, visibility(R.id.skip_time_layout));
-        video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        // as VideoView does, an error left unhandled ends in the completion listener
+        if (!video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
+            video.getOnCompletionListener().onCompletion(null);
+        }
         assertEquals("광고영상 재생 실패하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(VIDEO, video.getVideoURIString());
         assertFalse(activity.isFinishing());

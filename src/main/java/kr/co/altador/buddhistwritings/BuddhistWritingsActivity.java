@@ -190,18 +190,18 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
             goIntent(intent);
 
         } else if (view.getId() == R.id.btn_before) {
-            if (wb_webview.canGoBack()) {
+            if (wb_webview != null && wb_webview.canGoBack()) {
                 wb_webview.goBack();
             }
         } else if (view.getId() == R.id.btn_next) {
-            if (wb_webview.canGoForward()) {
+            if (wb_webview != null && wb_webview.canGoForward()) {
                 wb_webview.goForward();
             }
         } else if (view.getId() == R.id.btn_today) {
             Intent intent = new Intent(mContext, HomeActivity.class);
             intent.putExtra("today", true);
             goIntent(intent);
-        } else if (view.getId() == R.id.btn_share) {
+        } else if (view.getId() == R.id.btn_share && wb_webview != null) {
             Intent msg = new Intent(Intent.ACTION_SEND);
             msg.setAction(Intent.ACTION_SEND);
             msg.setType("text/plain");
@@ -236,7 +236,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
 
                     getPopupDefault().dismiss();
 
-                    if (item == null) {
+                    if (item == null || wb_webview == null) {
                         return;
                     }
                     wb_webview.loadUrl(item);
@@ -381,6 +381,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             util.setLog("TWebViewClient1", url);
+            String host = Uri.parse(url).getHost();
             if (url.startsWith(INTENT_PROTOCOL_START)) {
                 final int customUrlStartIndex = INTENT_PROTOCOL_START.length();
                 final int customUrlEndIndex = url.indexOf(INTENT_PROTOCOL_INTENT);
@@ -428,10 +429,11 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(i);
                 return true;
-            } else if (url.contains(MOBILE_BTN_NEWS)) {
+            } else if (url.startsWith(MOBILE_BTN_NEWS)) {
                 view.loadUrl(url);
                 return true;
-            } else if ((url.contains("m.dharma-broadcast.example") || url.contains("dharma-news.example"))) {
+            } else if (host != null && (host.equals("m.dharma-broadcast.example") || host.endsWith(".m.dharma-broadcast.example")
+                    || host.equals("dharma-news.example") || host.endsWith(".dharma-news.example"))) {
                 if (url.equals("http://m.dharma-broadcast.example/sub/ch1.asp") || url.equals("https://m.dharma-broadcast.example/sub/ch1.asp")) {
                     Intent intent1 = new Intent(BuddhistWritingsActivity.this, RadioActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -467,7 +469,11 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
 
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles the address
+                }
 
                 return true;
             }

@@ -33,7 +33,7 @@ public class PushActivity extends BaseActivity
 
     private BackThread mThread;
     private int mBackValue = 0;
-    private boolean mQuit = false;
+    private volatile boolean mQuit = false;
 
     private TextView buttonConfirmText;
     private TextView buttonCancelText;

@@ -117,7 +117,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         init();
 
-        if (Const.PUSH_HOME_URL.length() > 0) {
+        boolean pushed = Const.PUSH_HOME_URL.length() > 0;
+        if (pushed) {
             url = Const.PUSH_HOME_URL;
             Const.PUSH_HOME_URL = "";
 
@@ -166,7 +167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 overridePendingTransition(0, 0);
             } else {
 
-                String url = "https://m.altador.co.kr/index2.html";
+                String url = pushed ? this.url : "https://m.altador.co.kr/index2.html";
 
                 if (radioUrl != null) {
                     url = radioUrl;
@@ -287,20 +288,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             intent.putExtra("home", true);
             goIntent(intent);
 
-        } else if (vv.getId() == R.id.btn_before) {
+        } else if (vv.getId() == R.id.btn_before && wb_webview != null) {
             String surl = wb_webview.getUrl();
-            if (surl.equals("http://m.altador.co.kr/index.html") || surl.equals("https://m.altador.co.kr/index.html")) {
+            if ("http://m.altador.co.kr/index.html".equals(surl) || "https://m.altador.co.kr/index.html".equals(surl)) {
                 util.appEndDialog(mContext);
             } else {
                 wb_webview.goBack();
             }
         } else if (vv.getId() == R.id.btn_next) {
-            if (wb_webview.canGoForward()) {
+            if (wb_webview != null && wb_webview.canGoForward()) {
                 wb_webview.goForward();
             }
-        } else if (vv.getId() == R.id.btn_today) {
+        } else if (vv.getId() == R.id.btn_today && wb_webview != null) {
             wb_webview.loadUrl("https://m.altador.co.kr/btncontents/daylist.html?ls_StSbCode=CATSC_07");
-        } else if (vv.getId() == R.id.btn_share) {
+        } else if (vv.getId() == R.id.btn_share && wb_webview != null) {
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -333,7 +334,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onMenuSelected(String url) {
                     getPopupDefault().dismiss();
-                    if (url == null) return;
+                    if (url == null || wb_webview == null) return;
 
                     wb_webview.loadUrl(url);
                 }
@@ -480,6 +481,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
             util.setLog("TWebViewClient1", surl);
+            String host = Uri.parse(surl).getHost();
 
             if (surl.startsWith(INTENT_PROTOCOL_START)) {
                 final int customUrlStartIndex = INTENT_PROTOCOL_START.length();
@@ -540,7 +542,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(btnweb);
                 return true;
 
-            } else if (surl.contains("m.altador.co.kr") || surl.contains("btnnews.tv")) {
+            } else if (host != null && (host.equals("m.altador.co.kr") || host.endsWith(".m.altador.co.kr")
+                    || host.equals("btnnews.tv") || host.endsWith(".btnnews.tv"))) {
                 if (surl.equals("http://m.altador.co.kr/sub/ch1.asp") ||
                         surl.equals("https://m.altador.co.kr/sub/ch1.asp") ||
                         surl.equals("https://m.altador.co.kr/btn/onair/radioch02.html")
@@ -592,7 +595,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 Intent external = new Intent(Intent.ACTION_VIEW);
                 external.setData(Uri.parse(surl));
-                startActivity(external);
+                try {
+                    startActivity(external);
+                } catch (ActivityNotFoundException e) {
+                    // 주소를 열 수 있는 앱이 없다
+                }
                 return true;
             }
         }
@@ -644,7 +651,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (wb_webview.canGoBack()) {
+        if (wb_webview != null && wb_webview.canGoBack()) {
             String surl = wb_webview.getUrl();
             if (surl.equals("http://m.altador.co.kr/index.html") || surl.equals("https://m.altador.co.kr/index.html")) {
                 util.appEndDialog(mContext);

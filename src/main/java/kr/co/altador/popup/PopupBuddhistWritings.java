@@ -23,7 +23,7 @@ public class PopupBuddhistWritings extends Popup {
     private TextView buttonCancelText;
     private String confirmButtonMessage;
     private String cancelButtonMessage;
-    private String body;
+    private String body = "";
     
     OnPopupConfirmSelectedListener onPopupConfirmSelectedListener;
     OnPopupCancelSelectedListener onPopupCancelSelectedListener;
@@ -43,7 +43,9 @@ public class PopupBuddhistWritings extends Popup {
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPopupCancelSelectedListener.onCancelSelected();
+                if (onPopupCancelSelectedListener != null) {
+                    onPopupCancelSelectedListener.onCancelSelected();
+                }
             }
         });
         
@@ -54,7 +56,9 @@ public class PopupBuddhistWritings extends Popup {
         super.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                onPopupCancelSelectedListener.onCancelSelected();
+                if (onPopupCancelSelectedListener != null) {
+                    onPopupCancelSelectedListener.onCancelSelected();
+                }
             }
         });
         

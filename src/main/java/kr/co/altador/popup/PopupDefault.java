@@ -26,7 +26,7 @@ public class PopupDefault extends Popup {
     private TextView buttonCancelText;
     private String confirmButtonMessage;
     private String cancelButtonMessage;
-    private String body;
+    private String body = "";
     private int resId;
     
     OnPopupConfirmSelectedListener onPopupConfirmSelectedListener;
@@ -53,6 +53,9 @@ public class PopupDefault extends Popup {
         
         popupText = (TextView) super.findViewById(R.id.popup_text);
         popupImage = (ImageView) super.findViewById(R.id.popup_image);
+        if (resId != 0) {
+            popupImage.setImageResource(resId);
+        }
         buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
         buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
     }

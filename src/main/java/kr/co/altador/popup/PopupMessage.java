@@ -52,6 +52,9 @@ public class PopupMessage extends Popup {
         
         popupText = (TextView) super.findViewById(R.id.popup_text);
         popupImage = (ImageView) super.findViewById(R.id.popup_image);
+        if (resId != 0) {
+            popupImage.setImageResource(resId);
+        }
         buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
         buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
     }

@@ -376,11 +376,10 @@ public final class Utility {
 				isAccessDB = mQueryFile.exists();
 				
 				if(isAccessDB) {
-					FileChannel mChannelSrc = new FileInputStream(mQueryFile).getChannel();
-					FileChannel mChannelDest = new FileOutputStream(sQueryTargetFile).getChannel();
-					mChannelDest.transferFrom(mChannelSrc, 0, mChannelSrc.size());
-					mChannelSrc.close();
-					mChannelDest.close();
+					try (FileChannel mChannelSrc = new FileInputStream(mQueryFile).getChannel();
+							FileChannel mChannelDest = new FileOutputStream(sQueryTargetFile).getChannel()) {
+						mChannelDest.transferFrom(mChannelSrc, 0, mChannelSrc.size());
+					}
 				}
 			}
 			
@@ -430,7 +429,7 @@ public final class Utility {
 
 	public static void deleteDir(Context cxt, String delfilepath) {
 		File dfile = new File(delfilepath);
-		if(dfile.exists()){
+		if(dfile.listFiles() != null){
 			for (File file : dfile.listFiles()) {
 				if(file.isDirectory()){
 					Log.e("","\uD3F4\uB354: "+file.isDirectory()+"//"+file.getAbsolutePath());
@@ -452,9 +451,7 @@ public final class Utility {
 		destinationFile = new File(logpath);
 		setLog("checkLog : "+logpath);
 		if (destinationFile != null && destinationFile.exists()) {
-			FileInputStream is;
-			try {
-				is = new FileInputStream(destinationFile);
+			try (FileInputStream is = new FileInputStream(destinationFile)) {
 				readOk = getStringFromInputStream(is);
 				setLog("readOk _seq: "+readOk);
 			} catch (FileNotFoundException e) {
@@ -480,7 +477,7 @@ public final class Utility {
 			F1 = new File(F,filename);
 			if(!F.exists()){
 				F.mkdirs();
-			}else if(F.isDirectory()){
+			}else if(F.isDirectory() && F.listFiles() != null){
 					for (File file : F.listFiles()) {
 						if(file.getName().equals(F1.getName())){
 							Log.e("","\uC644\uB8CC success - delete:"+file.getName()+"//"+F1.getName());
@@ -490,13 +487,11 @@ public final class Utility {
 				}
 			
 			Log.e("","\uC644\uB8CC success:"+mseq);
-			FileOutputStream os = new FileOutputStream(F1, true);
-			OutputStreamWriter out = new OutputStreamWriter(os);
-			out.write(mseq);
-			out.flush();
-			out.close();
-			os.flush();
-			os.close();
+			try (FileOutputStream os = new FileOutputStream(F1, true);
+					OutputStreamWriter out = new OutputStreamWriter(os)) {
+				out.write(mseq);
+				out.flush();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -687,12 +682,10 @@ public final class Utility {
 	
 	public static void writeFile(String userSeq) {
 	    File file = new File(Const.SDCARD_PATH+ "/Btn/user_seq.txt");
-	    try {
-	        FileOutputStream fos = new FileOutputStream(file);
+	    try (FileOutputStream fos = new FileOutputStream(file)) {
 	        fos.write(userSeq.getBytes());
-	        fos.close();
 	    } catch (IOException e) {
-
+	        e.printStackTrace();
 	    }
 	}
 	

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import kr.co.altador.R;
 import kr.co.altador.TestSupport;
 import kr.co.altador.home.HomeActivity;
+import kr.co.altador.popup.PopupBuddhistWritings;
 import kr.co.altador.popup.PopupCancel;
 import kr.co.altador.popup.PopupSetting;
 import kr.co.altador.radio.RadioActivity;
@@ -119,6 +120,16 @@ public class BuddhistWritingsActivityTest {
         assertEquals(RadioActivity.class.getName(), radio.getComponent().getClassName());
         assertEquals(3, radio.getIntExtra("pageIndex", -1));
         assertFalse(client.shouldOverrideUrlLoading(wv, SITE + "mContents.html?board=news"));
+        // other hosts whose address names the sites go to the browser
+        for (String link : new String[]{"https://share.example/post?u=https://dharma-news.example/news/1",
+                "https://share.example/post?u=" + SITE + "a"}) {
+            assertTrue(client.shouldOverrideUrlLoading(wv, link));
+            assertEquals(link, next(a).getDataString());
+        }
+        // a scheme that no app takes
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(wv, "bandapp://create/post?text=a"));
+        shadowOf(app).checkActivities(false);
 
         Object appInterface = shadowOf(wv).getJavascriptInterface("AppInterface");
         java.lang.reflect.Method sms = appInterface.getClass().getMethod("sms", String.class);
@@ -127,6 +138,18 @@ public class BuddhistWritingsActivityTest {
         Intent intent = next(a);
         assertEquals("vnd.android-dir/mms-sms", intent.getType());
         assertEquals("법문 1", intent.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void popupWithOnlyConfirmClosesOnBack() {
+        PopupBuddhistWritings popup = new PopupBuddhistWritings(open().get());
+        popup.setPopupText("오늘의 법문");
+        popup.setButtonConfirmText("확인", () -> { });
+        popup.show();
+        popup.findViewById(R.id.popup_close).performClick();
+        popup.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
     }
 
     @Test
@@ -139,6 +162,11 @@ public class BuddhistWritingsActivityTest {
         assertEquals("네트워크 상태가 불안정합니다.\n  연결상태를 확인해 주세요.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(shadowOf(web(c.get())).getLastLoadedUrl());
+        // the tab bar without a page
+        for (int id : new int[]{R.id.btn_before, R.id.btn_next, R.id.btn_share, R.id.btn_setting}) {
+            c.get().findViewById(id).performClick();
+        }
+        ((PopupSetting) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_setting02).performClick();
 
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         c.pause().resume();

@@ -125,6 +125,10 @@ public class HomeActivityTest {
         assertEquals(SITE + "index2.html", loaded(a));
         client.onPageStarted(web(a), SITE + "index2.html", null);
         assertEquals(SITE + "index.html", loaded(a));
+
+        // a push's address kept for the next start, with no url extra
+        Const.PUSH_HOME_URL = SITE + "notice.html";
+        assertEquals(SITE + "notice.html", loaded(home(null)));
     }
 
     @Test
@@ -137,6 +141,14 @@ public class HomeActivityTest {
         assertTrue(alert.isShowing());
         assertEquals("네트워크 상태가 불안정합니다.\n  연결상태를 확인해 주세요.", shadowOf(alert).getTitle().toString());
         assertNull(shadowOf(web(a)).getLastLoadedUrl());
+
+        // the tab bar and back without a page
+        for (int id : new int[]{R.id.btn_before, R.id.btn_next, R.id.btn_today, R.id.btn_share}) {
+            a.findViewById(id).performClick();
+        }
+        openSettings(a).findViewById(R.id.btn_setting01).performClick();
+        a.onBackPressed();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupCancel);
     }
 
     @Test
@@ -183,6 +195,8 @@ public class HomeActivityTest {
 
         assertTrue(client.shouldOverrideUrlLoading(wv, "intent://post#Intent;package=com.kakao.talk;end;"));
         assertEquals("market://details?id=com.kakao.talk", next(a).getDataString());
+        // a scheme that no app takes
+        assertTrue(client.shouldOverrideUrlLoading(wv, "bandapp://create/post?text=a"));
         shadowOf(app).checkActivities(false);
 
         assertTrue(client.shouldOverrideUrlLoading(wv, "https://vod.example/a.mp4"));
@@ -210,6 +224,9 @@ public class HomeActivityTest {
         Intent browser = next(a);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+        // another host whose address names the site
+        assertTrue(client.shouldOverrideUrlLoading(wv, "https://share.example/post?u=" + SITE + "a"));
+        assertEquals("https://share.example/post?u=" + SITE + "a", next(a).getDataString());
     }
 
     private static ResolveInfo shareTarget(String pkg) {
