@@ -295,6 +295,8 @@ public class BoardPage extends AbstractPage{
 						}
 					});
 					editPopup.show();
+				} else {
+					ToastUtils.show("Network Error.");
 				}
 			}
 			

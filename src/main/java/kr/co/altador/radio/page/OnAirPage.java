@@ -56,6 +56,9 @@ public class OnAirPage extends AbstractPage {
     private static LoopPagerAdapter mLoopPagerAdapter;
     public static Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // 다음 갱신은 답을 기다리지 않고 여기서 하나만 잡는다
+            removeMessages(REPEAT_HANDLER_WHAT);
+            sendEmptyMessageDelayed(REPEAT_HANDLER_WHAT, REPEAT_TIMER);
             updateOnAirSchedule(LoopViewPager.getCurrentItem());
         }
     };
@@ -143,7 +146,8 @@ public class OnAirPage extends AbstractPage {
                 public void getResponseData(int p1, Object p2, int p3) {
                     switch (p1) {
                         case 10000:
-                            schedule = (Schedule) p2;
+                            Schedule schedule = (Schedule) p2;
+                            if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();
                             String streamURL = "https://stream.radio.example/ch4st/live.stream/playlist.m3u8";
 
@@ -293,7 +297,8 @@ public class OnAirPage extends AbstractPage {
                 public void getResponseData(int p1, Object p2, int p3) {
                     switch (p1) {
                         case 10000:
-                            schedule = (Schedule) p2;
+                            Schedule schedule = (Schedule) p2;
+                            if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();
                             if (mLoopPagerAdapter != null) {
                                 View mView = mLoopPagerAdapter.getPageView(channelCode);
@@ -351,7 +356,6 @@ public class OnAirPage extends AbstractPage {
                                     e.printStackTrace();
                                 }
                             }
-                            mHandler.sendEmptyMessageDelayed(REPEAT_HANDLER_WHAT, REPEAT_TIMER);
                             break;
                         default:
                             isOnAirNetworkAvailable = true;

@@ -205,7 +205,7 @@ public class SchedulePage extends AbstractPage {
                     pageViewer.setIndex(pageIndex, scheduleSummaryList);
                     int today = DateUtils.getCurrentMonth() + 1;
                     int todayDay = DateUtils.getCurrentDay();
-                    if(today != calendar.get(Calendar.MONTH) + 1 || todayDay != calendar.get(Calendar.DAY_OF_MONTH)) {
+                    if(DateUtils.getCurrentYear() != calendar.get(Calendar.YEAR) || today != calendar.get(Calendar.MONTH) + 1 || todayDay != calendar.get(Calendar.DAY_OF_MONTH)) {
                         ScheduleChannelPage.stopSetOnAirView();
                     }
                 } else {

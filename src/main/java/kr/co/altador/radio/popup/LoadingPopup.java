@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -17,6 +18,7 @@ import lia.popup.Popup;
 public final class LoadingPopup extends Popup {
 	
 	private static LoadingPopup loadingPopup;
+	private static final Handler handler = new Handler(Looper.getMainLooper());
 	
 	public LoadingPopup(Context context) {
 		super(context, R.layout.popup_loading);
@@ -41,7 +43,7 @@ public final class LoadingPopup extends Popup {
 		};
 		
 		// hide automatically after 15 seconds
-		Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(runnable, 15 * 1000);
 		
 		Activity activity = ActivityManager.getActivity();
@@ -63,7 +65,7 @@ public final class LoadingPopup extends Popup {
 
 				@Override
 				public void onDismiss(DialogInterface arg0) {
-					hidePopup();
+					if (arg0 == LoadingPopup.loadingPopup) hidePopup();
 				}
 			});
 			LoadingPopup.loadingPopup.setCancelable(false);

@@ -117,6 +117,8 @@ public class PasswordPopup extends Popup {
                 dismiss();
                 if (code == 10000) {
                     onBoardModifyListener.deleteBoard();
+                } else {
+                    ToastUtils.show("삭제에 실패하였습니다.");
                 }
             }
 

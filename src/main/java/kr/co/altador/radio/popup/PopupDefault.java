@@ -85,21 +85,23 @@ public class PopupDefault
             buttonPadding.setVisibility(View.GONE);
             buttonCancelText.setVisibility(View.GONE);
         } else {
-            buttonPadding.setVisibility(View.VISIBLE);
+            buttonPadding.setVisibility(confirmButtonMessage == null ? View.GONE : View.VISIBLE);
             buttonCancelText.setVisibility(View.VISIBLE);
         }
 
         buttonCancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPopupCancelSelectedListener.onCancelSelected();
+                if (onPopupCancelSelectedListener != null)
+                    onPopupCancelSelectedListener.onCancelSelected();
             }
         });
 
         buttonConfirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPopupConfirmSelectedListener.onConfirmSelected();
+                if (onPopupConfirmSelectedListener != null)
+                    onPopupConfirmSelectedListener.onConfirmSelected();
             }
         });
 

@@ -44,6 +44,7 @@ public class PushPopup extends Popup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout();
+        ((TextView) super.findViewById(R.id.popup_title)).setText(title);
         setBodyText(body);
         setButtonCancelText(cancelButtonMessage);
         setButtonConfirmText(confirmButtonMessage);

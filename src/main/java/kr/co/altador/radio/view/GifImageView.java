@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GifImageView extends View {
@@ -93,6 +94,11 @@ public class GifImageView extends View {
     public void setGifImageResource(int id) {
         mInputStream = mContext.getResources().openRawResource(id);
         init();
+        try {
+            mInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setGifImageUri(InputStream uri) {

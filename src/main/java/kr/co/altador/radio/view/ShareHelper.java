@@ -78,7 +78,7 @@ public class ShareHelper {
 						final Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 						intent.setType("text/plain");
-						intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
+						intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 						intent.putExtra(Intent.EXTRA_TEXT, body);
 						ActivityManager.getActivity().startActivity(intent);
 					}

@@ -109,6 +109,17 @@ public class SponsorPageTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_donate_main).getVisibility());
     }
 
+    /** A popup given its texts only, with no button listeners, takes taps on its buttons. */
+    @Test
+    public void popupWithTextsOnlyTakesTaps() {
+        PopupDefault popup = new PopupDefault(activity, "알림", "본문", "확인", "취소");
+        popup.show();
+        assertEquals("본문", ((TextView) popup.findViewById(R.id.popup_error_body)).getText().toString());
+        popup.findViewById(R.id.popup_error_confirm).performClick();
+        popup.findViewById(R.id.popup_error_cancel).performClick();
+        assertTrue(popup.isShowing());
+    }
+
     /** Sponsor 03 from the slide menu, the tabs move between the pages, Sponsor 02's ARS button dials its number. */
     @Test
     public void tabsMoveBetweenPagesAndArsDials() {

@@ -205,6 +205,7 @@ public class ScheduleChannelPage extends Page {
                                     mHandler.postDelayed(runnable, 1000 * 60);
                                 } else {
                                     imgIng.setVisibility(View.GONE);
+                                    mHandler.postDelayed(runnable, 1000 * 60);
                                 }
                             }
                         }
