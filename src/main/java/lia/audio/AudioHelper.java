@@ -114,7 +114,6 @@ public class AudioHelper implements Runnable {
     if (recoding)
       return;
     
-    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
     recoding = true;
     new Thread(this).start();
   }
@@ -125,15 +124,17 @@ public class AudioHelper implements Runnable {
   public void stop() {
     if (!recoding)
       return;
+    recoding = false;
     if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
       return;
     if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)
       return;
-    recoding = false;
     audioRecord.stop();
   }
 
   public void run() {
+    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+    AudioRecord audioRecord = this.audioRecord;
     byte buffer[] = null;
     short shortBuffer[] = null;
     if (type == TYPE_SHORT)
@@ -159,7 +160,7 @@ public class AudioHelper implements Runnable {
       
       if (readAmount == AudioRecord.ERROR_INVALID_OPERATION
           || readAmount == AudioRecord.ERROR_BAD_VALUE
-          || readAmount == AudioRecord.ERROR_INVALID_OPERATION) {
+          || readAmount == AudioRecord.ERROR) {
         stop();
         break;
       }

@@ -35,6 +35,8 @@ public class BitmapView extends View {
 
   public void setImageResId(int resId) {
     bitmap = ImageUtils.loadBitmapFromResId(super.getContext(), resId);
+    super.requestLayout();
+    super.invalidate();
   }
 
   /**
@@ -78,10 +80,16 @@ public class BitmapView extends View {
     case MeasureSpec.AT_MOST:
       widthSize = Math.min(widthSize, bitmap != null ? bitmap.getWidth() : 0);
       break;
+    case MeasureSpec.UNSPECIFIED:
+      widthSize = bitmap != null ? bitmap.getWidth() : 0;
+      break;
     }
     switch (heightMode) {
     case MeasureSpec.AT_MOST:
       heightSize = Math.min(heightSize, bitmap != null ? bitmap.getHeight() : 0);
+      break;
+    case MeasureSpec.UNSPECIFIED:
+      heightSize = bitmap != null ? bitmap.getHeight() : 0;
       break;
     }
 

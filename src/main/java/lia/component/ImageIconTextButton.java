@@ -28,7 +28,7 @@ public class ImageIconTextButton extends ImageTextButton {
 	
 	public ImageIconTextButton(Context context, boolean doInit, AttributeSet attrs) {
 		super(context, doInit, attrs);
-		if(doInit) init(context, attrs);
+		init(context, doInit ? attrs : null);
 	}
 	
 	public ImageIconTextButton(Context context) {

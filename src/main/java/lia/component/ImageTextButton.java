@@ -35,7 +35,7 @@ public class ImageTextButton extends BaseButton {
 	
 	public ImageTextButton(Context context, boolean init, AttributeSet attrs) {
 		super(context, init, attrs);
-		if(init) init(context, attrs);
+		init(context, init ? attrs : null);
 	}
 
 	public ImageTextButton(Context context) {

@@ -87,6 +87,7 @@ public class MaskImageColorView extends View {
 			return;
 		}
 		
+		this.dstImage.eraseColor(Color.TRANSPARENT);
 		for(int x = 0; x < this.image.getWidth(); x++) {
 			for(int y = 0; y < this.image.getHeight(); y++) {
 				final int maskPixel = this.image.getPixel(x, y);
@@ -110,6 +111,8 @@ public class MaskImageColorView extends View {
 	public void setImage (final Bitmap image) {
 		this.image = image;
 		this.dstImage = Bitmap.createBitmap(this.image.getWidth(), this.image.getHeight(), Bitmap.Config.ARGB_8888);
+		update();
+		super.requestLayout();
 	}
 	
 	public Bitmap getBitmap () {
@@ -128,9 +131,13 @@ public class MaskImageColorView extends View {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		if(widthMode == MeasureSpec.AT_MOST) {
 			widthSize = Math.min(widthSize, this.image != null ? this.image.getWidth() : 0);
+		} else if(widthMode == MeasureSpec.UNSPECIFIED) {
+			widthSize = this.image != null ? this.image.getWidth() : 0;
 		}
 		if(heightMode == MeasureSpec.AT_MOST) {
 			heightSize = Math.min(heightSize, this.image != null ? this.image.getHeight() : 0);
+		} else if(heightMode == MeasureSpec.UNSPECIFIED) {
+			heightSize = this.image != null ? this.image.getHeight() : 0;
 		}
 		super.setMeasuredDimension(widthSize, heightSize);
 	}

@@ -258,22 +258,6 @@ public class PageLayout extends FrameLayout implements Pager {
         switch (animationType) {
             case ANIMATION_TYPE_TRANSLATE_LEFT_TO_RIGHT:
                 if (isOut) {
-                    return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, new AnimationListenerImpl.OnAnimationEndListener() {
-                        @Override
-                        public void onAnimationEnd() {
-                            View pageView = getPageViewAt(index);
-                            if (null == pageView) {
-                                return;
-                            }
-
-                            pageView.setVisibility(View.GONE);
-                        }
-                    });
-                }
-
-                return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, null);
-            case ANIMATION_TYPE_TRANSLATE_RIGHT_TO_LEFT:
-                if (isOut) {
                     return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, new AnimationListenerImpl.OnAnimationEndListener() {
                         @Override
                         public void onAnimationEnd() {
@@ -288,6 +272,22 @@ public class PageLayout extends FrameLayout implements Pager {
                 }
 
                 return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, null);
+            case ANIMATION_TYPE_TRANSLATE_RIGHT_TO_LEFT:
+                if (isOut) {
+                    return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, new AnimationListenerImpl.OnAnimationEndListener() {
+                        @Override
+                        public void onAnimationEnd() {
+                            View pageView = getPageViewAt(index);
+                            if (null == pageView) {
+                                return;
+                            }
+
+                            pageView.setVisibility(View.GONE);
+                        }
+                    });
+                }
+
+                return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, animationDuration, null);
             case ANIMATION_TYPE_TRANSLATE_UP_TO_DOWN:
                 if (isOut) {
                     return AnimationUtils.translateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, animationDuration, new AnimationListenerImpl.OnAnimationEndListener() {
@@ -446,7 +446,7 @@ public class PageLayout extends FrameLayout implements Pager {
 
     @Override
     public boolean initPageAt(int position) {
-        if (position < 0 || position >= getPageCount()) {
+        if (position < 0 || position >= pageList.size()) {
             return false;
         }
 

@@ -33,7 +33,7 @@ public class NotificationCenter {
 		final ArrayList<OnNotificationListener> list = map.get(name);
 		if (list == null) return;
 
-		for (OnNotificationListener listener : list) {
+		for (OnNotificationListener listener : new ArrayList<OnNotificationListener>(list)) {
 			listener.onNotification(name, object);
 		}
 	}

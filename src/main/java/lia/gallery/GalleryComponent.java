@@ -60,6 +60,7 @@ public abstract class GalleryComponent extends ScrollView {
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		request();
 		checkScrollEnd();
 	}

@@ -67,7 +67,7 @@ public class GalleryListLayout extends LinearLayout implements GalleryLayoutComp
 	public void request(int top, int bottom) {
 		int range = bottom - top;
 		int minPosition = Math.max(0, top - range);
-		int maxPosition = Math.min(super.getHeight(), top + range);
+		int maxPosition = Math.min(super.getHeight(), bottom + range);
 		int size = size();
 		for(int i = 0; i < size; i++) {
 			GalleryItem GalleryItem = get(i);

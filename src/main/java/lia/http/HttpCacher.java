@@ -2,6 +2,7 @@ package lia.http;
 
 import android.os.Handler;
 
+import java.io.File;
 import java.io.InputStream;
 
 import lia.manager.ActivityManager;
@@ -75,14 +76,17 @@ public class HttpCacher {
 		}
 		HttpResponseData httpWorkerData = HttpUtils.requestSync("GET", url);
 		if (httpWorkerData.isSuccessful() == false) {
+			StreamUtils.closeInputStream(httpWorkerData.getContent());
+			httpWorkerData.shutdown();
 			return null;
 		}
 		InputStream inputStream = httpWorkerData.getContent();
-		boolean success = FileUtils.writeFile(filePath, inputStream);
+		String tempPath = filePath + "." + Thread.currentThread().getId() + ".tmp";
+		boolean success = FileUtils.writeFile(tempPath, inputStream) && new File(tempPath).renameTo(new File(filePath));
 		StreamUtils.closeInputStream(inputStream);
 		httpWorkerData.shutdown();
 		if (success == false) {
-			FileUtils.deleteFile(filePath);
+			FileUtils.deleteFile(tempPath);
 			return null;	
 		}
 		return filePath;

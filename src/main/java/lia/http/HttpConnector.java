@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import lia.util.StreamUtils;
 import lia.util.StringUtils;
 import lia.util.TaskUtils;
 
@@ -16,6 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.http.HttpMethod;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -89,6 +91,9 @@ public class HttpConnector implements Runnable {
 	public void run() {
 		HttpResponseData data = request();
 		if (onResponseListener == null || data == null) {
+			if (data != null) {
+				StreamUtils.closeInputStream(data.getContent());
+			}
 			return;
 		}
 		Object result = onResponseListener.onResponseInWorkerThread(data.isSuccessful(), data);
@@ -118,7 +123,7 @@ public class HttpConnector implements Runnable {
 	public HttpResponseData request() {
 		Request.Builder requestBuilder = new Request.Builder();
 		String url = this.url;
-		RequestBody requestBody = null;
+		RequestBody requestBody = HttpMethod.requiresRequestBody(method) ? RequestBody.create(new byte[0]) : null;
 		if (httpParameter != null) {
 			if ("GET".equals(method) == false) {
 				requestBody = httpParameter.createRequestBody();
@@ -142,6 +147,7 @@ public class HttpConnector implements Runnable {
 		Request request = requestBuilder.build();
 		call = okHttpClient.newCall(request);
 		HttpResponseData httpResponseData = new HttpResponseData();
+		httpResponseData.setHttpConnector(this);
 		Response response = null;
 		try {
 			response = call.execute();

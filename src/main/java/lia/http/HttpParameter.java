@@ -2,7 +2,9 @@ package lia.http;
 
 import android.webkit.MimeTypeMap;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -47,11 +49,11 @@ public class HttpParameter {
 
                     if (inputStreamValue != null) {
                         String type = pair2.getMimeType();
-                        InputStreamRequestBody body = new InputStreamRequestBody(inputStreamValue, MediaType.parse(type));
+                        InputStreamRequestBody body = new InputStreamRequestBody(inputStreamValue, type == null ? null : MediaType.parse(type));
                         builder.addFormDataPart(name, pair2.getFilename(), body);
                     } else if (fileValue != null) {
                         String type = pair2.getMimeType();
-                        RequestBody body = RequestBody.create(MediaType.parse(type), fileValue);
+                        RequestBody body = RequestBody.create(type == null ? null : MediaType.parse(type), fileValue);
                         builder.addFormDataPart(name, pair2.getFilename(), body);
                     } else {
                         builder.addFormDataPart(name, stringValue);
@@ -198,9 +200,9 @@ public class HttpParameter {
         @Override
         public long contentLength() {
             try {
-                return inputStream.available();
+                return inputStream instanceof ByteArrayInputStream || inputStream instanceof FileInputStream ? inputStream.available() : -1;
             } catch (IOException e) {
-                return 0;
+                return -1;
             }
         }
 

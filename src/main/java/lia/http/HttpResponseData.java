@@ -19,6 +19,10 @@ public class HttpResponseData {
         this.response = response;
     }
 
+    public void setHttpConnector(HttpConnector httpConnector) {
+        this.httpConnector = httpConnector;
+    }
+
     /**
      * <p>获取反馈状态</p>
      */

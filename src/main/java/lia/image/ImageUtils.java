@@ -167,7 +167,9 @@ public class ImageUtils {
         FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(fileName, false);
-            b.compress(format, quality, fout);
+            if (!b.compress(format, quality, fout)) {
+                return false;
+            }
             fout.flush();
             fout.close();
 

@@ -182,7 +182,8 @@ public class ListAdapter extends BaseAdapter {
 					excuteOnItemStateChangedListener(this.v,item,position,false);
 					return true;
 				case MotionEvent.ACTION_UP:
-					excuteOnItemClickListener(this.v,item,position);
+					if(event.getX()>=0&&event.getY()>=0&&event.getX()<v.getWidth()&&event.getY()<v.getHeight())
+						excuteOnItemClickListener(this.v,item,position);
 					excuteOnItemStateChangedListener(this.v,item,position,false);
 					return true;
 				default:

@@ -318,7 +318,7 @@ public final class AppUtils {
      * 			서버에 설정된 앱의 버전
      * @return 1이면 업데이트 필요, 0이면 필요없음, -1 이면 에러
      */
-    public int checkUpdatableVersion(String localVersion, String serverVersion) {
+    public static int checkUpdatableVersion(String localVersion, String serverVersion) {
         String localVersions[] = null;
         String serverVersions[] = null;
         try {

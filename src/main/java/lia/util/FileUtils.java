@@ -125,14 +125,12 @@ public final class FileUtils extends org.apache.commons.io.FileUtils {
             return false;
         if (checkDir(FilenameUtils.getFullPath(path)) == false)
             return false;
-        try {
+        try (FileOutputStream fo = new FileOutputStream(path, false)) {
             int read = -1;
             byte[] buffer = new byte[BUFFER_SIZE];
-            FileOutputStream fo = new FileOutputStream(path, false);
             while ((read = is.read(buffer)) != -1) {
                 fo.write(buffer, 0, read);
             }
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

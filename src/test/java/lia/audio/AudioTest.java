@@ -3,6 +3,9 @@ package lia.audio;
 import android.media.AudioRecord;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -69,5 +72,38 @@ public class AudioTest {
 		shorts.release();
 		assertEquals(64, recorded16.length);
 		assertEquals(300, recorded16[63]);
+	}
+
+	@Test
+	public void stopOrReleaseRightAfterRecordEndsTheRecording() throws Exception {
+		AtomicInteger reads = new AtomicInteger();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				reads.incrementAndGet();
+				return size;
+			}
+		});
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			AudioHelper stopped = new AudioHelper(AudioHelper.SOURCE_MIC, AudioHelper.ENCODING_PCM_16BIT,
+					AudioHelper.FREQUENCY_HZ_11025, AudioHelper.CHANNEL_CONFIGURATION_MONO);
+			stopped.record();
+			stopped.stop();
+			AudioHelper released = new AudioHelper(AudioHelper.SOURCE_MIC, AudioHelper.ENCODING_PCM_16BIT,
+					AudioHelper.FREQUENCY_HZ_11025, AudioHelper.CHANNEL_CONFIGURATION_MONO);
+			released.record();
+			released.release();
+			Thread.sleep(200);
+			int count = reads.get();
+			Thread.sleep(100);
+			assertEquals(count, reads.get());
+			assertEquals("[]", crashes.toString());
+			stopped.release();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 }

@@ -75,6 +75,9 @@ public class ButtonsTest {
 		assertEquals(Color.RED, icon.text.getCurrentTextColor());
 		tap(icon);
 		assertTrue(icon.isClicked());
+		ImageIconTextButton bare = new ImageIconTextButton(activity, false, null);
+		bare.setOnClickListener(v -> clicks.add("bare"));
+		tap(bare);
 
 		ImageCheckBox check = new ImageCheckBox(activity, attrs(R.attr.src, "@drawable/btn_before", R.attr.srcClicked, "@drawable/btn_before_pressed"));
 		check.setOnCheckedChangeListener((v, checked) -> clicks.add("checked " + checked));
@@ -84,7 +87,7 @@ public class ButtonsTest {
 		tap(check);
 		assertFalse(check.isClicked());
 
-		assertEquals(Arrays.asList("image", "text", "icon", "checked true", "checked false"), clicks);
+		assertEquals(Arrays.asList("image", "text", "icon", "bare", "checked true", "checked false"), clicks);
 	}
 
 	@Test

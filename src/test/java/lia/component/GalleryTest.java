@@ -139,6 +139,31 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void imageViewsTakeTheSizeOfAnImageSetLate() {
+		Activity activity = start();
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		BitmapView view = show(activity, new BitmapView(activity), WRAP, WRAP);
+		view.setImageResId(R.drawable.btn_before);
+		ShadowLooper.idleMainLooper();
+		Bitmap image = view.getBitmap();
+		assertEquals(new Rect(0, 0, image.getWidth(), image.getHeight()), new Drawn(view).where);
+		view.measure(unspecified, unspecified);
+		assertEquals(image.getWidth() + "x" + image.getHeight(), view.getMeasuredWidth() + "x" + view.getMeasuredHeight());
+
+		MaskImageColorView mask = show(activity, new MaskImageColorView(activity), WRAP, WRAP);
+		mask.setMaskColor(Color.RED);
+		Bitmap shape = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+		shape.eraseColor(Color.BLACK);
+		mask.setImage(shape);
+		ShadowLooper.idleMainLooper();
+		Drawn drawn = new Drawn(mask);
+		assertEquals(Color.RED, drawn.bitmap.getPixel(2, 1));
+		assertEquals(new Rect(0, 0, 3, 2), drawn.where);
+		mask.measure(unspecified, unspecified);
+		assertEquals("3x2", mask.getMeasuredWidth() + "x" + mask.getMeasuredHeight());
+	}
+
+	@Test
 	public void introLayoutFadesOutAfterItsDelay() {
 		Activity activity = start();
 		IntroLayout intro = new IntroLayout(activity, attrs(R.attr.src, "@drawable/bg_ch1", R.attr.delayTime, "1000", R.attr.fadeTime, "300",

@@ -38,6 +38,25 @@ public class CoreTest {
 	}
 
 	@Test
+	public void listenersMayLeaveWhileTheyAreNotified() {
+		List<String> got = new ArrayList<>();
+		NotificationCenter center = new NotificationCenter();
+		center.add("tick", new NotificationCenter.OnNotificationListener() {
+			@Override
+			public void onNotification(String name, Object object) {
+				got.add("once");
+				center.remove(name, this);
+			}
+		});
+		center.add("tick", (name, object) -> got.add("always"));
+
+		center.post("tick", null);
+		center.post("tick", null);
+
+		assertEquals(List.of("once", "always", "always"), got);
+	}
+
+	@Test
 	public void fontFromAssetsIsRegisteredAndFetched() {
 		Robolectric.buildActivity(BaseActivity.class).setup();
 		FontMapManager.init();

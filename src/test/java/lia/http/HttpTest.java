@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -15,6 +16,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lia.activity.BaseActivity;
@@ -39,6 +43,8 @@ import static org.junit.Assert.assertTrue;
 public class HttpTest {
 	private static HttpServer server;
 	private static final AtomicInteger fileHits = new AtomicInteger();
+	private static final AtomicInteger slowHits = new AtomicInteger();
+	private static final CountDownLatch slowEnd = new CountDownLatch(1);
 
 	/** What the listener got: the worker thread reads the body, the UI thread gets it back. */
 	static class Answer implements HttpResponseData.OnResponseListener {
@@ -72,6 +78,20 @@ public class HttpTest {
 			fileHits.incrementAndGet();
 			reply(exchange, "cached data");
 		});
+		server.createContext("/slow/", exchange -> {
+			exchange.sendResponseHeaders(200, 11);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write("cached ".getBytes(StandardCharsets.UTF_8));
+				out.flush();
+				try {
+					slowEnd.await(slowHits.getAndIncrement() == 0 ? 10 : 0, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				out.write("data".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -141,6 +161,22 @@ public class HttpTest {
 	}
 
 	@Test
+	public void uploadsOfUnknownTypeOrLengthAndBarePostsAreSent() {
+		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		File file = new File(activity.getFilesDir(), "notes.zz9");
+		FileUtils.writeFile(file.getPath(), "file body");
+		HttpParameter parameter = new HttpParameter();
+		parameter.add("doc", file);
+		parameter.add("blob", new SequenceInputStream(new ByteArrayInputStream("stream ".getBytes()), new ByteArrayInputStream("body".getBytes())),
+				"blob.bin", "application/octet-stream");
+
+		String body = HttpUtils.requestSync("POST", url("/echo"), parameter).getContentString();
+		assertTrue(body, body.contains("filename=\"notes.zz9\"\r\nContent-Length: 9\r\n\r\nfile body"));
+		assertTrue(body, body.contains("filename=\"blob.bin\"\r\nContent-Type: application/octet-stream\r\n\r\nstream body"));
+		assertEquals("POST null\n", HttpUtils.requestSync("POST", url("/echo")).getContentString());
+	}
+
+	@Test
 	public void failedRequestsReachTheErrorListener() throws Exception {
 		Answer missing = new Answer();
 		HttpUtils.request("GET", url("/missing"), null, missing);
@@ -174,5 +210,18 @@ public class HttpTest {
 		assertEquals("cached data", FileUtils.readFile(path[0]));
 		assertEquals(path[0], HttpCacheManager.cacheSync(url("/files/logo.txt")));
 		assertEquals(1, fileHits.get());
+	}
+
+	@Test
+	public void cacheNeverAnswersWithAHalfWrittenFile() {
+		File dir = new File(Robolectric.buildActivity(BaseActivity.class).setup().get().getCacheDir(), "slow");
+		HttpCacher cacher = new HttpCacher(dir.getPath());
+		TaskUtils.startThread(() -> cacher.cacheSync(url("/slow/logo.txt")));
+		waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == 7);
+		try {
+			assertEquals("cached data", FileUtils.readFile(cacher.cacheSync(url("/slow/logo.txt"))));
+		} finally {
+			slowEnd.countDown();
+		}
 	}
 }

@@ -76,6 +76,8 @@ public class UtilTest {
 		assertEquals(0xFF000000, ColorUtils.getColorFromResId(R.color.black));
 		assertEquals(activity.getFilesDir().getAbsolutePath(), AppUtils.getFilesPath());
 		assertTrue(AppUtils.isInstalledPackage("kr.co.altador"));
+		assertEquals(1, AppUtils.checkUpdatableVersion("1.9", "1.10"));
+		assertEquals(0, AppUtils.checkUpdatableVersion("2.0.1", "2.0"));
 		assertTrue(NetworkUtils.isNetworkActivated());
 		assertTrue(NetworkUtils.isMobileActivated());
 		assertFalse(NetworkUtils.isWIFIActivated());
