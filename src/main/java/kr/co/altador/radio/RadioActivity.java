@@ -382,13 +382,13 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             public void onClick(View v) {
                 setOnAirPlay();
                 isRepeat = false;
-                if (isBound) {
+                if (isBound && playService != null) {
                     playService.setIsRepeat(isRepeat);
                 }
                 if (musicPlaying == false) {
                     checkConnectivity();
                 } else {
-                    if (isBound) {
+                    if (isBound && playService != null) {
                         playService.pauseMedia();
                     }
 
@@ -402,7 +402,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         buttonReply.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBound) {
+                if (isBound && playService != null) {
                     if (isLoop == false) { //반복
                         isLoop = true;
                         playService.setIsLoop(true);
@@ -554,7 +554,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         buttonSoundOnOff.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 if (!isMute) {
-                    audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     seekBar.setProgress(0);
                 } else {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -736,13 +736,12 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
                             }
                             onAirTitle.setText(Html.fromHtml(playTitle));
                         }
+                        musicPlaying = true;
+                        buttonPlay.setImageResource(R.drawable.btn_radiopause);
                     }
                     IntentFilter filter = new IntentFilter("repeat_seekbar");
                     registerReceiver(seekbarBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     broadcastIsRegistered = true;
-
-                    musicPlaying = true;
-                    buttonPlay.setImageResource(R.drawable.btn_radiopause);
                 } else {
                     if (isBound) {
                         playService.pauseMedia();
@@ -1229,7 +1228,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             if (boardSummaryList == null || boardSummaryList.isEmpty()) {
                 return;
             }
-            if (boardNumber == boardSummaryList.size()) {
+            if (boardNumber >= boardSummaryList.size()) {
                 boardNumber = 0;
             }
             Board board = boardSummaryList.get(boardNumber);

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -161,6 +162,22 @@ public class OnAirTest {
     }
 
     @Test
+    public void playAndLoopTappedBeforeThePlayServiceConnectsWaitForIt() {
+        open(new Intent());
+        TestSupport.settle();
+        radio.pause().stop().destroy();
+        // 다시 연 라디오: 서비스 연결은 메인 루퍼에서 뒤에 온다
+        radio = Robolectric.buildActivity(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(), RadioActivity.class)).create();
+        activity = radio.get();
+        View play = activity.findViewById(R.id.buttonPlay);
+        play.performClick();
+        activity.findViewById(R.id.button_loop).performClick();
+        radio.start().postCreate(null).resume().visible();
+        TestSupport.waitFor(() -> icon(play) == R.drawable.btn_radiopause);
+        assertEquals(stream("ch4st"), playing());
+    }
+
+    @Test
     public void nowPlayingRefreshesEvery20sWhileThePageShows() {
         open(new Intent());
         TestSupport.waitFor(() -> stream("ch4st").equals(playing()));
@@ -188,6 +205,7 @@ public class OnAirTest {
     public void volumeFollowsTheSeekBarTheMuteButtonAndTheKeys() {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         open(new Intent());
         SeekBar seekBar = activity.findViewById(R.id.seek_bar);
         View speaker = activity.findViewById(R.id.image_sound_on_off);
@@ -197,6 +215,7 @@ public class OnAirTest {
 
         activity.findViewById(R.id.sound_on_off).performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
         assertEquals(R.drawable.img_speakeroff, icon(speaker));
         activity.findViewById(R.id.sound_on_off).performClick();
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -330,6 +349,26 @@ public class OnAirTest {
         assertTrue(ticks(ticker, second));
         activity.findViewById(R.id.page_board_button).performClick();
         assertEquals(RadioActivity.PAGE_BOARD, RadioActivity.pageLayout.getIndex());
+    }
+
+    @Test
+    public void boardTickerStartsOverWhenTheListComesBackShorter() {
+        open(new Intent());
+        TextSwitcher ticker = activity.findViewById(R.id.board_content);
+        String first = RadioApiStub.posts().get(0).get("body").toString().replace("\n", " ");
+        TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ticks(ticker, first);
+        });
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertFalse(ticks(ticker, first));
+        radio.pause().stop();
+        RadioApiStub.posts().subList(2, RadioApiStub.posts().size()).clear();
+        radio.restart().resume();
+        TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ticks(ticker, first);
+        });
     }
 
     @Test

@@ -216,6 +216,7 @@ public class NetworkUtil {
                     }
 
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -253,6 +254,7 @@ public class NetworkUtil {
                     }
                     boardServiceListener.getResponseData(code, instruction, 0);
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -313,6 +315,7 @@ public class NetworkUtil {
                     }
 
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -342,6 +345,7 @@ public class NetworkUtil {
                     code = jsonObject.getInt("code");
                     boardServiceListener.getResponseData(code, null, 0);
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -377,6 +381,7 @@ public class NetworkUtil {
                     }
                     boardServiceListener.getResponseData(code, boardPw, 0);
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -406,6 +411,7 @@ public class NetworkUtil {
                     code = jsonObject.getInt("code");
                     boardServiceListener.getResponseData(code, null, 0);
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -435,6 +441,7 @@ public class NetworkUtil {
                     code = jsonObject.getInt("code");
                     boardServiceListener.getResponseData(code, null, 0);
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }
@@ -485,6 +492,7 @@ public class NetworkUtil {
                     }
 
                 } catch (JSONException e) {
+                    boardServiceListener.getFailureResponse(response.message());
                     e.printStackTrace();
                 }
             }

@@ -1,6 +1,7 @@
 package kr.co.altador.radio.player;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.util.Log;
 
 import androidx.media3.common.MediaItem;
@@ -68,6 +69,7 @@ public class LiveMediaPlayer {
     private class ListenerImpl implements Player.Listener {
         private final ExoPlayer player;
         private AsyncTask currentReconnectTask;
+        private volatile int playbackState;
 
         public ListenerImpl(ExoPlayer player) {
             this.player = player;
@@ -76,6 +78,7 @@ public class LiveMediaPlayer {
         @Override
         public void onPlaybackStateChanged(int i) {
             Log.d(TAG, "onStateChanged(): " + i);
+            playbackState = i;
             if (i == Player.STATE_IDLE) {
                 Log.d(TAG, "COMPLETELY DISCONNECTED!");
 
@@ -95,10 +98,14 @@ public class LiveMediaPlayer {
                     protected Object doInBackground(Object[] params) {
                         do {
                             Log.d(TAG, "RECONNECTING...");
-                            player.prepare();
-
-                            player.setPlayWhenReady(true);
-                            int state = player.getPlaybackState();
+                            new Handler(player.getApplicationLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    player.prepare();
+                                    player.setPlayWhenReady(true);
+                                }
+                            });
+                            int state = playbackState;
 
                             while( state != Player.STATE_BUFFERING ) {
                                 try {
@@ -110,7 +117,7 @@ public class LiveMediaPlayer {
                                 break;
                             }
 
-                            state = player.getPlaybackState();
+                            state = playbackState;
                             if( state != Player.STATE_BUFFERING && state != Player.STATE_READY) {
                                 continue;
                             }

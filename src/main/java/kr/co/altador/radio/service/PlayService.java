@@ -118,7 +118,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                 switch (state) {
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
-                        if (mediaPlayer != null && liveMediaPlayer.isPlaying() ) {
+                        if (mediaPlayer != null && (mediaPlayer.isPlaying() || liveMediaPlayer.isPlaying())) {
                             pauseMedia();
                             isPausedInCall = true;
                         }
@@ -152,7 +152,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                 String action = intent.getAction();
 
                 if (action.equals("action_play")) {
-                    if(!mediaPlayer.isPlaying()) {
+                    if(!mediaPlayer.isPlaying() && !liveMediaPlayer.isPlaying()) {
                         if (mUrl != null) {
                             playMedia();
                         }
@@ -571,6 +571,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());
                         mSongTitle = repeatBoard.getTitle();
                         isRepeat = true;
+                        mState = State.Stopped;
                         // repeat play
                         playMedia();
                         prevNextIntent.putExtra("prev_next", "action_prev");
@@ -615,6 +616,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());
                         mSongTitle = repeatBoard.getTitle();
                         isRepeat = true;
+                        mState = State.Stopped;
 
                         playMedia();
 

@@ -5,11 +5,13 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import kr.co.altador.R;
@@ -24,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,7 @@ public class PlayServiceTest {
 
     private static final String CH0 = "https://stream.radio.example/ch4st/live.stream/playlist.m3u8";
     private static final String CH1 = "https://stream.radio.example/ch1st/live.stream/playlist.m3u8";
+    private static final String TRACK = "https://media.example:8087/vod/track1.mp3";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<RadioActivity> radio;
@@ -139,5 +145,35 @@ public class PlayServiceTest {
         ShadowLooper.idleMainLooper();
         assertNull(playing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void playActionAndACallActOnWhicheverTrackPlays() {
+        tap(R.id.status_bar_play);
+        tap(R.id.status_bar_play);
+        assertEquals(CH0, playing());
+        // the play button tapped twice: the second tap reaches the service before the notification changes
+        service.onStartCommand(new Intent(app, PlayService.class).setAction("action_play"), 0, 2);
+        assertNull(playing());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        service.setSong(TRACK, "찬불가", "불교음악", null, true);
+        service.playMedia();
+        ShadowLooper.idleMainLooper();
+        MediaPlayer track = ReflectionHelpers.getField(service, "mediaPlayer");
+        assertTrue(track.isPlaying());
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(track.isPlaying());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(track.isPlaying());
+    }
+
+    @Test
+    public void liveStreamIsPreparedAgainWhenItDropsToIdle() {
+        ExoPlayer player = ReflectionHelpers.getField(service.getLiveMediaPlayer(), "player");
+        player.stop();
+        TestSupport.waitFor(() -> player.getPlaybackState() == Player.STATE_BUFFERING);
+        assertEquals(CH0, playing());
     }
 }
