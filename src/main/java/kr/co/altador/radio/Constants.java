@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
@@ -217,17 +218,20 @@ public class Constants {
 
         HttpResponseData data = HttpUtils.requestSync("GET", imageUrl);
         if (!data.isSuccessful()) {
+            StreamUtils.closeInputStream(data.getContent());
+            data.shutdown();
             return null;
         }
 
         InputStream is = data.getContent();
-        boolean isWriteOk = FileUtils.writeFile(filePath, is);
+        String tempPath = filePath + "." + Thread.currentThread().getId() + ".tmp";
+        boolean isWriteOk = FileUtils.writeFile(tempPath, is) && new File(tempPath).renameTo(new File(filePath));
 
         StreamUtils.closeInputStream(is);
         data.shutdown();
 
         if (!isWriteOk) {
-            FileUtils.deleteFile(filePath);
+            FileUtils.deleteFile(tempPath);
             return null;
         }
 

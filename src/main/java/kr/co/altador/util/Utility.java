@@ -340,6 +340,10 @@ public final class Utility {
 			}
 		} catch (Exception e) {
 			Log.i("Test", "loadJsonHTTP", e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return obj;
