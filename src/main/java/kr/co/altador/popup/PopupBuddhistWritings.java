@@ -45,6 +45,8 @@ public class PopupBuddhistWritings extends Popup {
             public void onClick(View v) {
                 if (onPopupCancelSelectedListener != null) {
                     onPopupCancelSelectedListener.onCancelSelected();
+                } else {
+                    dismiss();
                 }
             }
         });

@@ -141,14 +141,16 @@ public class BuddhistWritingsActivityTest {
     }
 
     @Test
-    public void popupWithOnlyConfirmClosesOnBack() {
+    public void popupWithOnlyConfirmClosesOnBackAndClose() {
         PopupBuddhistWritings popup = new PopupBuddhistWritings(open().get());
         popup.setPopupText("오늘의 법문");
         popup.setButtonConfirmText("확인", () -> { });
         popup.show();
-        popup.findViewById(R.id.popup_close).performClick();
         popup.onBackPressed();
         ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        popup.show();
+        popup.findViewById(R.id.popup_close).performClick();
         assertFalse(popup.isShowing());
     }
 

@@ -94,6 +94,8 @@ public class PopupDefault
             public void onClick(View v) {
                 if (onPopupCancelSelectedListener != null)
                     onPopupCancelSelectedListener.onCancelSelected();
+                else
+                    dismiss();
             }
         });
 
@@ -102,6 +104,8 @@ public class PopupDefault
             public void onClick(View v) {
                 if (onPopupConfirmSelectedListener != null)
                     onPopupConfirmSelectedListener.onConfirmSelected();
+                else
+                    dismiss();
             }
         });
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,15 +110,17 @@ public class SponsorPageTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_donate_main).getVisibility());
     }
 
-    /** A popup given its texts only, with no button listeners, takes taps on its buttons. */
+    /** A popup given its texts only, with no button listeners, closes on either button. */
     @Test
-    public void popupWithTextsOnlyTakesTaps() {
+    public void popupWithTextsOnlyClosesOnItsButtons() {
         PopupDefault popup = new PopupDefault(activity, "알림", "본문", "확인", "취소");
         popup.show();
         assertEquals("본문", ((TextView) popup.findViewById(R.id.popup_error_body)).getText().toString());
         popup.findViewById(R.id.popup_error_confirm).performClick();
+        assertFalse(popup.isShowing());
+        popup.show();
         popup.findViewById(R.id.popup_error_cancel).performClick();
-        assertTrue(popup.isShowing());
+        assertFalse(popup.isShowing());
     }
 
     /** Sponsor 03 from the slide menu, the tabs move between the pages, Sponsor 02's ARS button dials its number. */
