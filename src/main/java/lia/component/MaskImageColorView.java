@@ -61,12 +61,12 @@ public class MaskImageColorView extends View {
 			typedArray.recycle();
 		}
 		
-		if(imageResId != 0) {
-			setImageResId(imageResId);
-		}
 		setMaskImageMode(maskImageMode);
 		setMaskBackgroundColor(maskBackgroundColor);
 		setMaskColor(maskColor);
+		if(imageResId != 0) {
+			setImageResId(imageResId);
+		}
 	}
 	
 	public void setMaskImageMode (int maskImageMode) {
