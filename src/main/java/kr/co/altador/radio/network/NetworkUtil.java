@@ -91,45 +91,45 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 Board board = new Board();
-                                JSONObject obj = listArray.getJSONObject(i);
-                                if (obj.isNull("uid") == false) {
-                                    board.setUid(obj.getString("uid"));
+                                JSONObject boardObj = listArray.getJSONObject(i);
+                                if (boardObj.isNull("uid") == false) {
+                                    board.setUid(boardObj.getString("uid"));
                                 }
-                                if (obj.isNull("title") == false) {
-                                    board.setTitle(obj.getString("title"));
+                                if (boardObj.isNull("title") == false) {
+                                    board.setTitle(boardObj.getString("title"));
                                 }
-                                if (obj.isNull("body") == false) {
-                                    board.setBody(obj.getString("body"));
+                                if (boardObj.isNull("body") == false) {
+                                    board.setBody(boardObj.getString("body"));
                                 }
-                                if (obj.isNull("is_new") == false) {
-                                    board.setIsNew(obj.getInt("is_new"));
+                                if (boardObj.isNull("is_new") == false) {
+                                    board.setIsNew(boardObj.getInt("is_new"));
                                 }
-                                if (obj.isNull("is_deleted") == false) {
-                                    board.setIsDeleted(obj.getInt("is_deleted"));
+                                if (boardObj.isNull("is_deleted") == false) {
+                                    board.setIsDeleted(boardObj.getInt("is_deleted"));
                                 }
-                                if (obj.isNull("is_available") == false) {
-                                    board.setIsAvailable(obj.getInt("is_available"));
+                                if (boardObj.isNull("is_available") == false) {
+                                    board.setIsAvailable(boardObj.getInt("is_available"));
                                 }
-                                if (obj.isNull("view_count") == false) {
-                                    board.setViewCount(obj.getString("view_count"));
+                                if (boardObj.isNull("view_count") == false) {
+                                    board.setViewCount(boardObj.getString("view_count"));
                                 }
-                                if (obj.isNull("board_id") == false) {
-                                    board.setBoardId(obj.getString("board_id"));
+                                if (boardObj.isNull("board_id") == false) {
+                                    board.setBoardId(boardObj.getString("board_id"));
                                 }
-                                if (obj.isNull("registered_date") == false) {
-                                    board.setRegisteredDate(obj.getString("registered_date"));
+                                if (boardObj.isNull("registered_date") == false) {
+                                    board.setRegisteredDate(boardObj.getString("registered_date"));
                                 }
-                                if (obj.isNull("registered_by_user_name") == false) {
-                                    board.setRegisteredByUserName(obj.getString("registered_by_user_name"));
+                                if (boardObj.isNull("registered_by_user_name") == false) {
+                                    board.setRegisteredByUserName(boardObj.getString("registered_by_user_name"));
                                 }
-                                if (obj.isNull("last_modified_date") == false) {
-                                    board.setLastModifiedDate(obj.getString("last_modified_date"));
+                                if (boardObj.isNull("last_modified_date") == false) {
+                                    board.setLastModifiedDate(boardObj.getString("last_modified_date"));
                                 }
-                                if (obj.isNull("image_url") == false) {
-                                    board.setImageUrl(obj.getString("image_url"));
+                                if (boardObj.isNull("image_url") == false) {
+                                    board.setImageUrl(boardObj.getString("image_url"));
                                 }
-                                if (obj.isNull("row_number") == false) {
-                                    board.setRowNumber(obj.getString("row_number"));
+                                if (boardObj.isNull("row_number") == false) {
+                                    board.setRowNumber(boardObj.getString("row_number"));
                                 }
                                 list.add(board);
                             }
@@ -479,12 +479,12 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 Schedule schedule = new Schedule();
-                                JSONObject obj = listArray.getJSONObject(i);
-                                schedule.setTitle(obj.getString("title"));
-                                schedule.setAirtime(obj.getString("airtime"));
-                                schedule.setNum(obj.getString("num"));
-                                schedule.setYyyymmdd(obj.getString("yyyymmdd"));
-                                schedule.setRowNumber(obj.getString("row_number"));
+                                JSONObject scheduleObj = listArray.getJSONObject(i);
+                                schedule.setTitle(scheduleObj.getString("title"));
+                                schedule.setAirtime(scheduleObj.getString("airtime"));
+                                schedule.setNum(scheduleObj.getString("num"));
+                                schedule.setYyyymmdd(scheduleObj.getString("yyyymmdd"));
+                                schedule.setRowNumber(scheduleObj.getString("row_number"));
                                 list.add(schedule);
                             }
                         }
@@ -629,25 +629,25 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 Board board = new Board();
-                                JSONObject obj = listArray.getJSONObject(i);
-                                board.setTitle(obj.getString("title"));
-                                if (obj.isNull("body") == false) {
-                                    board.setBody(obj.getString("body"));
+                                JSONObject boardObj = listArray.getJSONObject(i);
+                                board.setTitle(boardObj.getString("title"));
+                                if (boardObj.isNull("body") == false) {
+                                    board.setBody(boardObj.getString("body"));
                                 }
-                                if (obj.isNull("view_count") == false) {
-                                    board.setViewCount(obj.getString("view_count"));
+                                if (boardObj.isNull("view_count") == false) {
+                                    board.setViewCount(boardObj.getString("view_count"));
                                 }
-                                if (obj.isNull("board_id") == false) {
-                                    board.setBoardId(obj.getString("board_id"));
+                                if (boardObj.isNull("board_id") == false) {
+                                    board.setBoardId(boardObj.getString("board_id"));
                                 }
-                                if (obj.isNull("image_url") == false) {
-                                    board.setImageUrl(obj.getString("image_url"));
+                                if (boardObj.isNull("image_url") == false) {
+                                    board.setImageUrl(boardObj.getString("image_url"));
                                 }
-                                if (obj.isNull("uid") == false) {
-                                    board.setUid(obj.getString("uid"));
+                                if (boardObj.isNull("uid") == false) {
+                                    board.setUid(boardObj.getString("uid"));
                                 }
-                                board.setIsNew(obj.getInt("is_new"));
-                                board.setRegisteredDate(obj.getString("registered_date"));
+                                board.setIsNew(boardObj.getInt("is_new"));
+                                board.setRegisteredDate(boardObj.getString("registered_date"));
                                 list.add(board);
                             }
                         }
@@ -694,39 +694,39 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 Banner banner = new Banner();
-                                JSONObject obj = listArray.getJSONObject(i);
+                                JSONObject bannerObj = listArray.getJSONObject(i);
 
-                                if (obj.isNull("id") == false) {
-                                    banner.setId(obj.getString("id"));
+                                if (bannerObj.isNull("id") == false) {
+                                    banner.setId(bannerObj.getString("id"));
                                 }
-                                if (obj.isNull("title") == false) {
-                                    banner.setTitle(obj.getString("title"));
+                                if (bannerObj.isNull("title") == false) {
+                                    banner.setTitle(bannerObj.getString("title"));
                                 }
-                                if (obj.isNull("is_available") == false) {
-                                    banner.setIsAvailable(obj.getInt("is_available"));
+                                if (bannerObj.isNull("is_available") == false) {
+                                    banner.setIsAvailable(bannerObj.getInt("is_available"));
                                 }
-                                if (obj.isNull("body") == false) {
+                                if (bannerObj.isNull("body") == false) {
                                     BannerBody bannerBody = new BannerBody();
-                                    JSONObject objBody = obj.getJSONObject("body");
-                                    if (objBody.isNull("image_url") == false) {
-                                        bannerBody.setImageUrl(objBody.getString("image_url"));
+                                    JSONObject bannerBodyObj = bannerObj.getJSONObject("body");
+                                    if (bannerBodyObj.isNull("image_url") == false) {
+                                        bannerBody.setImageUrl(bannerBodyObj.getString("image_url"));
                                     }
-                                    if (objBody.isNull("link_url") == false) {
-                                        bannerBody.setLinkUrl(objBody.getString("link_url"));
+                                    if (bannerBodyObj.isNull("link_url") == false) {
+                                        bannerBody.setLinkUrl(bannerBodyObj.getString("link_url"));
                                     }
                                     banner.setBody(bannerBody);
                                 }
-                                if (obj.isNull("registered_date") == false) {
-                                    banner.setRegisteredDate(obj.getString("registered_date"));
+                                if (bannerObj.isNull("registered_date") == false) {
+                                    banner.setRegisteredDate(bannerObj.getString("registered_date"));
                                 }
-                                if (obj.isNull("last_modified_date") == false) {
-                                    banner.setLastModifiedDate(obj.getString("last_modified_date"));
+                                if (bannerObj.isNull("last_modified_date") == false) {
+                                    banner.setLastModifiedDate(bannerObj.getString("last_modified_date"));
                                 }
-                                if (obj.isNull("start_date") == false) {
-                                    banner.setStartDate(obj.getString("start_date"));
+                                if (bannerObj.isNull("start_date") == false) {
+                                    banner.setStartDate(bannerObj.getString("start_date"));
                                 }
-                                if (obj.isNull("end_date") == false) {
-                                    banner.setEndDate(obj.getString("end_date"));
+                                if (bannerObj.isNull("end_date") == false) {
+                                    banner.setEndDate(bannerObj.getString("end_date"));
                                 }
                                 list.add(banner);
                             }
@@ -840,18 +840,18 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 ChannelImage channelImage = new ChannelImage();
-                                JSONObject obj = listArray.getJSONObject(i);
+                                JSONObject channelImageObj = listArray.getJSONObject(i);
 
 
-                                if (obj.isNull("font_color") == false) {
-                                    channelImage.setFontColor(getJsonString(obj, "font_color"));
+                                if (channelImageObj.isNull("font_color") == false) {
+                                    channelImage.setFontColor(getJsonString(channelImageObj, "font_color"));
                                 }
-                                if (obj.isNull("image_url") == false) {
-                                    channelImage.setImageUrl(getJsonString(obj, "image_url"));
+                                if (channelImageObj.isNull("image_url") == false) {
+                                    channelImage.setImageUrl(getJsonString(channelImageObj, "image_url"));
                                 }
-                                if (obj.isNull("channel") == false) {
+                                if (channelImageObj.isNull("channel") == false) {
                                     Channel channel = new Channel();
-                                    JSONObject channelObj = obj.getJSONObject("channel");
+                                    JSONObject channelObj = channelImageObj.getJSONObject("channel");
                                     if (channelObj.isNull("code") == false) {
                                         channel.setCode(channelObj.getString("code"));
                                     }
@@ -870,18 +870,18 @@ public class NetworkUtil {
                             int count = listArray.length();
                             for (int i = 0; i < count; i++) {
                                 ChannelBannerImage channelBannerImage = new ChannelBannerImage();
-                                JSONObject obj = listArray.getJSONObject(i);
+                                JSONObject channelBannerImageObj = listArray.getJSONObject(i);
 
 
-                                if (obj.isNull("font_color") == false) {
-                                    channelBannerImage.setFontColor(getJsonString(obj, "font_color"));
+                                if (channelBannerImageObj.isNull("font_color") == false) {
+                                    channelBannerImage.setFontColor(getJsonString(channelBannerImageObj, "font_color"));
                                 }
-                                if (obj.isNull("image_url") == false) {
-                                    channelBannerImage.setImageUrl(getJsonString(obj, "image_url"));
+                                if (channelBannerImageObj.isNull("image_url") == false) {
+                                    channelBannerImage.setImageUrl(getJsonString(channelBannerImageObj, "image_url"));
                                 }
-                                if (obj.isNull("channel") == false) {
+                                if (channelBannerImageObj.isNull("channel") == false) {
                                     Channel channel = new Channel();
-                                    JSONObject channelObj = obj.getJSONObject("channel");
+                                    JSONObject channelObj = channelBannerImageObj.getJSONObject("channel");
                                     if (channelObj.isNull("code") == false) {
                                         channel.setCode(channelObj.getString("code"));
                                     }
@@ -1035,17 +1035,17 @@ public class NetworkUtil {
                             int count = jsonArray.length();
                             for (int i = 0; i < count; i ++) {
                                 ExitBanner exitBanner = new ExitBanner();
-                                JSONObject obj = jsonArray.getJSONObject(i);
-                                if (obj.isNull("title") == false) {
-                                    exitBanner.setTitle(obj.getString("title"));
+                                JSONObject exitBannerObj = jsonArray.getJSONObject(i);
+                                if (exitBannerObj.isNull("title") == false) {
+                                    exitBanner.setTitle(exitBannerObj.getString("title"));
                                 }
-                                if (obj.isNull("body") == false) {
-                                    JSONObject objBody = obj.getJSONObject("body");
-                                    if (objBody.isNull("link_url") == false) {
-                                        exitBanner.setLinkUrl(objBody.getString("link_url"));
+                                if (exitBannerObj.isNull("body") == false) {
+                                    JSONObject exitBannerBodyObj = exitBannerObj.getJSONObject("body");
+                                    if (exitBannerBodyObj.isNull("link_url") == false) {
+                                        exitBanner.setLinkUrl(exitBannerBodyObj.getString("link_url"));
                                     }
-                                    if (objBody.isNull("image_url") == false) {
-                                        exitBanner.setImageUrl(objBody.getString("image_url"));
+                                    if (exitBannerBodyObj.isNull("image_url") == false) {
+                                        exitBanner.setImageUrl(exitBannerBodyObj.getString("image_url"));
                                     }
                                 }
                                 exitBanners.add(exitBanner);
