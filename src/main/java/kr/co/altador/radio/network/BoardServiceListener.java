@@ -1,6 +1,6 @@
 package kr.co.altador.radio.network;
 
 public interface BoardServiceListener {
-    void getResponseData(int requestCode, Object data, int responseCode);
+    void getResponseData(int code, Object data, int totalCount);
     void getFailureResponse(String errorMessage);
 }

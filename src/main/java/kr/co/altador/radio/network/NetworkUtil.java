@@ -67,9 +67,9 @@ public class NetworkUtil {
         return jsonObject.getLong(key);
     }
 
-    public static void getBoardSummaryList(int pageNumber, String category, String seriesCode, String searchString, final BoardServiceListener boardServiceListener) {
+    public static void getBoardSummaryList(int typeCode, String searchKeyword, String page, String count, final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.getBoardSummaryList(pageNumber, category, seriesCode, searchString);
+        Call<Object> call = boardService.getBoardSummaryList(typeCode, searchKeyword, page, count);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -158,8 +158,8 @@ public class NetworkUtil {
     }
 
 
-    public static void getBoard(String boardId, String boardUid, final BoardServiceListener boardServiceListener) {
-        Call<Object> call = boardService.getBoard(boardId, boardUid);
+    public static void getBoard(String uid, String boardId, final BoardServiceListener boardServiceListener) {
+        Call<Object> call = boardService.getBoard(uid, boardId);
 
         call.enqueue(new Callback<Object>() {
             @Override
@@ -329,9 +329,9 @@ public class NetworkUtil {
 
     }
 
-    public static void deleteBoardContent(String boardId, String uid, String password, final BoardServiceListener boardServiceListener) {
+    public static void deleteBoardContent(String uid, String boardId, String password, final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.deleteBoardContent(boardId, uid, password);
+        Call<Object> call = boardService.deleteBoardContent(uid, boardId, password);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -359,9 +359,9 @@ public class NetworkUtil {
 
     }
 
-    public static void checkAndGetBoardPassword(String boardId, String uid, String password, final BoardServiceListener boardServiceListener) {
+    public static void checkAndGetBoardPassword(String uid, String boardId, String password, final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.checkAndGetBoardPassword(boardId, uid, password);
+        Call<Object> call = boardService.checkAndGetBoardPassword(uid, boardId, password);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -395,9 +395,9 @@ public class NetworkUtil {
 
     }
 
-    public static void writeBoardContent(String id, String title, String content, String uid, String password, String isAnonymous, String boardUid, final BoardServiceListener boardServiceListener)
+    public static void writeBoardContent(String boardId, String name, String phoneNumber, String password, String title, String body, String isAvailable, final BoardServiceListener boardServiceListener)
     {
-        Call<Object> call = boardService.writeBoardContent(id, title, content, uid, password, isAnonymous, boardUid);
+        Call<Object> call = boardService.writeBoardContent(boardId, name, phoneNumber, password, title, body, isAvailable);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -425,9 +425,9 @@ public class NetworkUtil {
 
     }
 
-    public static void editBoardContent(String id, String title, String content, String uid, String password, String isAnonymous, final BoardServiceListener boardServiceListener) {
+    public static void editBoardContent(String uid, String boardId, String password, String title, String body, String isAvailable, final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.editBoardContent(id, title, content, uid, password, isAnonymous);
+        Call<Object> call = boardService.editBoardContent(uid, boardId, password, title, body, isAvailable);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -572,9 +572,9 @@ public class NetworkUtil {
 
     }
 
-    public static void donate(String uid, String amount, final BoardServiceListener boardServiceListener) {
+    public static void donate(String name, String mobilePhoneNumber, final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.donate(uid, amount);
+        Call<Object> call = boardService.donate(name, mobilePhoneNumber);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -604,10 +604,10 @@ public class NetworkUtil {
 
     }
 
-    public static void getBoardContentSummaryList(String id, String includeNoticeBoard, String searchString,
+    public static void getBoardContentSummaryList(String boardUid, String page, String count,
                                                   final BoardServiceListener boardServiceListener) {
 
-        Call<Object> call = boardService.getBoardContentSummaryList(id, includeNoticeBoard, searchString);
+        Call<Object> call = boardService.getBoardContentSummaryList(boardUid, page, count);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
