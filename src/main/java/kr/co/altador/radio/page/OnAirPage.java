@@ -143,10 +143,10 @@ public class OnAirPage extends AbstractPage {
 
             final String title = channelStr;
             NetworkUtil.getCurrentSchedule(channelCodeParam, new BoardServiceListener() {
-                public void getResponseData(int p1, Object p2, int p3) {
-                    switch (p1) {
+                public void getResponseData(int code, Object data, int totalCount) {
+                    switch (code) {
                         case 10000:
-                            Schedule schedule = (Schedule) p2;
+                            Schedule schedule = (Schedule) data;
                             if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();
                             String streamURL = "https://stream.radio.example/ch4st/live.stream/playlist.m3u8";
@@ -223,9 +223,9 @@ public class OnAirPage extends AbstractPage {
                     }
                 }
 
-                public void getFailureResponse(String p1) {
+                public void getFailureResponse(String errorMessage) {
                     isOnAirNetworkAvailable = true;
-                    Constants.showErrorPopup(p1);
+                    Constants.showErrorPopup(errorMessage);
                 }
 
             });
@@ -294,10 +294,10 @@ public class OnAirPage extends AbstractPage {
             final Activity activity = ActivityManager.getActivity();
 
             NetworkUtil.getCurrentSchedule(channelCodeParam, new BoardServiceListener() {
-                public void getResponseData(int p1, Object p2, int p3) {
-                    switch (p1) {
+                public void getResponseData(int code, Object data, int totalCount) {
+                    switch (code) {
                         case 10000:
-                            Schedule schedule = (Schedule) p2;
+                            Schedule schedule = (Schedule) data;
                             if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();
                             if (mLoopPagerAdapter != null) {
@@ -364,9 +364,9 @@ public class OnAirPage extends AbstractPage {
                     }
                 }
 
-                public void getFailureResponse(String p1) {
+                public void getFailureResponse(String errorMessage) {
                     isOnAirNetworkAvailable = true;
-                    Constants.showErrorPopup(p1);
+                    Constants.showErrorPopup(errorMessage);
                 }
             });
         } finally {

@@ -79,9 +79,9 @@ public class PasswordPopup extends Popup {
                 }
                 NetworkUtil.checkAndGetBoardPassword(uid, boardId, password, new BoardServiceListener() {
                     @Override
-                    public void getResponseData(int detailCode, Object dat, int arg) {
+                    public void getResponseData(int code, Object data, int totalCount) {
                         popupBoardPassword.setText("");
-                        if (detailCode == 10000) {
+                        if (code == 10000) {
                             if (type == 0) {
                                 dismiss();
                                 onBoardModifyListener.editBoard(password);
@@ -93,8 +93,8 @@ public class PasswordPopup extends Popup {
                     }
 
                     @Override
-                    public void getFailureResponse(String Message) {
-                        Constants.showErrorPopup(Message);
+                    public void getFailureResponse(String message) {
+                        Constants.showErrorPopup(message);
                         popupBoardPassword.setText("");
                     }
                 });
@@ -113,7 +113,7 @@ public class PasswordPopup extends Popup {
     public void deleteBoardContent(String password) {
         NetworkUtil.deleteBoardContent(uid, boardId, password, new BoardServiceListener() {
             @Override
-            public void getResponseData(int code, Object dat, int arg) {
+            public void getResponseData(int code, Object data, int totalCount) {
                 dismiss();
                 if (code == 10000) {
                     onBoardModifyListener.deleteBoard();
@@ -123,10 +123,10 @@ public class PasswordPopup extends Popup {
             }
 
             @Override
-            public void getFailureResponse(String Message) {
+            public void getFailureResponse(String message) {
                 dismiss();
                 LoadingPopup.hidePopup();
-                ToastUtils.show(Message);
+                ToastUtils.show(message);
             }
         });
     }

@@ -564,9 +564,9 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             }
             NetworkUtil.getBoardContent(repeatBoardList.get(repeatCurrentPosition).getUid().split("\\.")[0], new BoardServiceListener() {
                 @Override
-                public void getResponseData(int requestCode, Object object, int otherType) {
-                    if( requestCode == 10000){
-                        repeatBoard = (Board) object;
+                public void getResponseData(int code, Object data, int totalCount) {
+                    if( code == 10000){
+                        repeatBoard = (Board) data;
                         repeatBoard.setImageUrl(mSongPicUrl.replaceAll("\\p{Z}", ""));
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());
                         mSongTitle = repeatBoard.getTitle();
@@ -609,9 +609,9 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
             NetworkUtil.getBoardContent(repeatBoardList.get(repeatCurrentPosition).getUid().split("\\.")[0], new BoardServiceListener() {
                 @Override
-                public void getResponseData(int requestCode, Object object, int otherType) {
-                    if (requestCode == 10000) {
-                        repeatBoard = (Board) object;
+                public void getResponseData(int code, Object data, int totalCount) {
+                    if (code == 10000) {
+                        repeatBoard = (Board) data;
                         repeatBoard.setImageUrl(mSongPicUrl.replaceAll("\\p{Z}", ""));
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());
                         mSongTitle = repeatBoard.getTitle();
