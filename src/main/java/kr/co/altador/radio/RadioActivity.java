@@ -1209,7 +1209,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         NetworkUtil.getBoardSummaryList(Board.Type.BOARD.getCode(), null, String.valueOf(1), String.valueOf(10), new BoardServiceListener() {
             @Override
             public void getResponseData(int resultCode, Object data, int totlaCount) {
-                if (resultCode == 10000) {
+                if (resultCode == NetworkUtil.SUCCESS) {
                     boardSummaryList = (List<Board>) data;
                     boardContentHandler.postDelayed(mMyTask, 100);
                 }

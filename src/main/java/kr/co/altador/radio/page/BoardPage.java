@@ -225,7 +225,7 @@ public class BoardPage extends AbstractPage{
 			
 			@Override
 			public void getResponseData(int responseCode, Object data, int extra) {
-				if(responseCode != 10000){
+				if(responseCode != NetworkUtil.SUCCESS){
 					LoadingPopup.hidePopup();
 					noListBoard.setVisibility(View.VISIBLE);
 					return;
@@ -273,7 +273,7 @@ public class BoardPage extends AbstractPage{
 			
 			@Override
 			public void getResponseData(int responseCode, Object data, int extra) {
-				if(responseCode == 10000){
+				if(responseCode == NetworkUtil.SUCCESS){
 					Board board = (Board) data;
 					String body = board.getBody();
 					
@@ -314,7 +314,7 @@ public class BoardPage extends AbstractPage{
 		NetworkUtil.getBoardInstruction("general", new BoardServiceListener() {
 			@Override
 			public void getResponseData(int responseCode, Object data, int extra) {
-				if(responseCode != 10000) {
+				if(responseCode != NetworkUtil.SUCCESS) {
 					return;
 				} else {
 					String instruction = (String)data;

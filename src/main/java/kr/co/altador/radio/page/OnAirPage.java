@@ -145,7 +145,7 @@ public class OnAirPage extends AbstractPage {
             NetworkUtil.getCurrentSchedule(channelCodeParam, new BoardServiceListener() {
                 public void getResponseData(int code, Object data, int totalCount) {
                     switch (code) {
-                        case 10000:
+                        case NetworkUtil.SUCCESS:
                             Schedule schedule = (Schedule) data;
                             if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();
@@ -296,7 +296,7 @@ public class OnAirPage extends AbstractPage {
             NetworkUtil.getCurrentSchedule(channelCodeParam, new BoardServiceListener() {
                 public void getResponseData(int code, Object data, int totalCount) {
                     switch (code) {
-                        case 10000:
+                        case NetworkUtil.SUCCESS:
                             Schedule schedule = (Schedule) data;
                             if (channelCode == mCurrentPosition) OnAirPage.schedule = schedule;
                             String subTitle = schedule.getTitle();

@@ -200,7 +200,7 @@ public class SchedulePage extends AbstractPage {
         NetworkUtil.getScheduleList(channelCode, yyyyMMdd, new BoardServiceListener() {
             @Override
             public void getResponseData(int responseCode, Object responseObj, int listCount) {
-                if(responseCode == 10000) {
+                if(responseCode == NetworkUtil.SUCCESS) {
                     scheduleSummaryList = (List<Schedule>) responseObj;
                     pageViewer.setIndex(pageIndex, scheduleSummaryList);
                     int today = DateUtils.getCurrentMonth() + 1;

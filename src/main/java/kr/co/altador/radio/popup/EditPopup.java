@@ -76,7 +76,7 @@ public class EditPopup extends Popup {
                     @Override
                     public void getResponseData(int resultCode, Object data, int nParam) {
                         dismiss();
-                        if (resultCode == 10000) {
+                        if (resultCode == NetworkUtil.SUCCESS) {
                             LoadingPopup.hidePopup();
                             onBoardWriteListener.editSuccessBoard();
 

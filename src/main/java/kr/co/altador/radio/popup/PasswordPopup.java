@@ -81,7 +81,7 @@ public class PasswordPopup extends Popup {
                     @Override
                     public void getResponseData(int code, Object data, int totalCount) {
                         popupBoardPassword.setText("");
-                        if (code == 10000) {
+                        if (code == NetworkUtil.SUCCESS) {
                             if (type == 0) {
                                 dismiss();
                                 onBoardModifyListener.editBoard(password);
@@ -115,7 +115,7 @@ public class PasswordPopup extends Popup {
             @Override
             public void getResponseData(int code, Object data, int totalCount) {
                 dismiss();
-                if (code == 10000) {
+                if (code == NetworkUtil.SUCCESS) {
                     onBoardModifyListener.deleteBoard();
                 } else {
                     ToastUtils.show("삭제에 실패하였습니다.");

@@ -565,7 +565,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             NetworkUtil.getBoardContent(repeatBoardList.get(repeatCurrentPosition).getUid().split("\\.")[0], new BoardServiceListener() {
                 @Override
                 public void getResponseData(int code, Object data, int totalCount) {
-                    if( code == 10000){
+                    if( code == NetworkUtil.SUCCESS){
                         repeatBoard = (Board) data;
                         repeatBoard.setImageUrl(mSongPicUrl.replaceAll("\\p{Z}", ""));
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());
@@ -610,7 +610,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
             NetworkUtil.getBoardContent(repeatBoardList.get(repeatCurrentPosition).getUid().split("\\.")[0], new BoardServiceListener() {
                 @Override
                 public void getResponseData(int code, Object data, int totalCount) {
-                    if (code == 10000) {
+                    if (code == NetworkUtil.SUCCESS) {
                         repeatBoard = (Board) data;
                         repeatBoard.setImageUrl(mSongPicUrl.replaceAll("\\p{Z}", ""));
                         mUrl = MediaURLHelper.convertMediaUrl(repeatBoard.getMediaUrlGoogle());

@@ -91,7 +91,7 @@ public class Sponsor01Page extends AbstractPage {
                 NetworkUtil.donate(name, phoneNumber, new BoardServiceListener() {
                     @Override
                     public void getResponseData(int resultCode, Object data, int nParam) {
-                        if (resultCode == 10000) {
+                        if (resultCode == NetworkUtil.SUCCESS) {
                             sponsorMain.setVisibility(View.GONE);
                             buttonDonateMain.setVisibility(View.VISIBLE);
                             sponsorDonateImage.setImageResId(R.drawable.img_mission3);
