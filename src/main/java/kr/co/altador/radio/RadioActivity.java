@@ -195,7 +195,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
 
                 int progress = 0;
                 if (strDuration != null) {
-                    progress = (int) Integer.parseInt(strDuration);
+                    progress = Integer.parseInt(strDuration);
                 }
 
                 if (song_ended == 1) {
@@ -306,13 +306,13 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         SPManager.init();//초기화 정보 셋팅
         ResBitmapMapManager.init();
 
-        ll_tabwidget_layout = (LinearLayout) super.findViewById(R.id.ll_tabwidget_layout);
-        btn_home = (ImageView) super.findViewById(R.id.btn_home);
-        btn_today = (ImageView) super.findViewById(R.id.btn_today);
-        btn_share = (ImageView) super.findViewById(R.id.btn_share);
-        btn_setting = (ImageView) super.findViewById(R.id.btn_setting);
-        btn_before = (ImageView) super.findViewById(R.id.btn_before);
-        btn_next = (ImageView) super.findViewById(R.id.btn_next);
+        ll_tabwidget_layout = super.findViewById(R.id.ll_tabwidget_layout);
+        btn_home = super.findViewById(R.id.btn_home);
+        btn_today = super.findViewById(R.id.btn_today);
+        btn_share = super.findViewById(R.id.btn_share);
+        btn_setting = super.findViewById(R.id.btn_setting);
+        btn_before = super.findViewById(R.id.btn_before);
+        btn_next = super.findViewById(R.id.btn_next);
 
         btn_home.setImageResource(R.drawable.btn_home_pressed);
         btn_today.setImageResource(R.drawable.selector_book);
@@ -327,14 +327,14 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         btn_setting.setOnClickListener(this);
         btn_before.setOnClickListener(this);
 
-        pageBoardButton = (ImageView) super.findViewById(R.id.page_board_button);
+        pageBoardButton = super.findViewById(R.id.page_board_button);
         pageBoardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pageLayout.setIndex(PAGE_BOARD);
             }
         });
-        boardContent = (TextSwitcher) super.findViewById(R.id.board_content);
+        boardContent = super.findViewById(R.id.board_content);
 
         boardContent.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
@@ -352,14 +352,14 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         //앱 실행시 마지막 방송사 설정
         lastOnAirChannel = SPManager.getInt("start_channel", 0);
 
-        pageLayout = (PageLayout) super.findViewById(R.id.main_page_layout);
+        pageLayout = super.findViewById(R.id.main_page_layout);
         pageLayout.addPage(new OnAirPage(), R.layout.page_onair);
         pageLayout.addPage(new SchedulePage(), R.layout.page_schedule);
         pageLayout.addPage(new SponsorPage(), R.layout.page_sponsor);
         pageLayout.addPage(new BoardPage(), R.layout.page_board);
 
-        helpOnAirViewLayout = (FrameLayout) super.findViewById(R.id.help_onair_view_layout);
-        btnOnAirHelpClose = (ImageView) super.findViewById(R.id.btn_help_close);
+        helpOnAirViewLayout = super.findViewById(R.id.help_onair_view_layout);
+        btnOnAirHelpClose = super.findViewById(R.id.btn_help_close);
         btnOnAirHelpClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,16 +367,16 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             }
         });
 
-        llEmpty = (LinearLayout) super.findViewById(R.id.ll_empty);
+        llEmpty = super.findViewById(R.id.ll_empty);
 
-        onAirTitle = (TextView) super.findViewById(R.id.on_air_title);
-        onAirChannel = (TextView) super.findViewById(R.id.on_air_channel);
-        onAirStatus = (ImageView) super.findViewById(R.id.on_air_status);
+        onAirTitle = super.findViewById(R.id.on_air_title);
+        onAirChannel = super.findViewById(R.id.on_air_channel);
+        onAirStatus = super.findViewById(R.id.on_air_status);
 
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         //라디오 플레이
-        buttonPlay = (ImageView) super.findViewById(R.id.buttonPlay);
+        buttonPlay = super.findViewById(R.id.buttonPlay);
         buttonPlay.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             }
         });
 
-        buttonReply = (ImageView) super.findViewById(R.id.button_loop);
+        buttonReply = super.findViewById(R.id.button_loop);
         buttonReply.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,7 +417,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         });
 
         //상단 네비바
-        navigationView = (NavigationView) super.findViewById(R.id.main_navi);
+        navigationView = super.findViewById(R.id.main_navi);
         navigationView.setLeftIconImageRedId(R.drawable.img_menu);
         navigationView.setCenterIconImageRedId(R.drawable.img_logo);
 
@@ -450,7 +450,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         panelWidth = (int) ((metrics.widthPixels * 0.75));
 
-        leftMenuPanel = (LeftSlideView) super.findViewById(R.id.leftMenuPanel);
+        leftMenuPanel = super.findViewById(R.id.leftMenuPanel);
         leftMenuPanelParameters = (FrameLayout.LayoutParams) leftMenuPanel.getLayoutParams();
         leftMenuPanelParameters.width = panelWidth;
         leftMenuPanel.setLayoutParams(leftMenuPanelParameters);
@@ -529,10 +529,10 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         }
 
         //라디오 사운드 설정
-        imageSoundOnOff = (ImageView) super.findViewById(R.id.image_sound_on_off);
-        buttonSoundOnOff = (LinearLayout) super.findViewById(R.id.sound_on_off);
+        imageSoundOnOff = super.findViewById(R.id.image_sound_on_off);
+        buttonSoundOnOff = super.findViewById(R.id.sound_on_off);
 
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(soundBar);
 
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

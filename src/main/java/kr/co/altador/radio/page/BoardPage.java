@@ -48,14 +48,14 @@ public class BoardPage extends AbstractPage{
 
 	@Override
 	public void onInit(View view) {
-		instructionTextView = (TextView) view.findViewById(R.id.instruction);
+		instructionTextView = view.findViewById(R.id.instruction);
 		instructionTextView.setSelected(true);
 		
-		boardListLayout = (InteractiveScrollView) view.findViewById(R.id.board_list_layout);
+		boardListLayout = view.findViewById(R.id.board_list_layout);
 		
-		noListBoard = (TextView) view.findViewById(R.id.no_list_board);
+		noListBoard = view.findViewById(R.id.no_list_board);
 
-		listAdapterLayout = (ListAdapterLayout) view.findViewById(R.id.board_page_list);
+		listAdapterLayout = view.findViewById(R.id.board_page_list);
 		listAdapterLayout.set(R.layout.layout_board_item);
 		listAdapterLayout.setOnCountListener(new ListAdapterComponent.OnCountListener() {
 			@Override
@@ -78,9 +78,9 @@ public class BoardPage extends AbstractPage{
 
 			@Override
 			public void onItemPrepare(final View view, Object data, int position) {
-				TextView boardBody = (TextView) view.findViewById(R.id.board_body);
-				TextView boardWriter = (TextView) view.findViewById(R.id.board_writer);
-				TextView boardDate = (TextView) view.findViewById(R.id.board_date);
+				TextView boardBody = view.findViewById(R.id.board_body);
+				TextView boardWriter = view.findViewById(R.id.board_writer);
+				TextView boardDate = view.findViewById(R.id.board_date);
 				
 				final Board element = (Board) data;
 				final String uid = element.getUid().replace(".0", "");
@@ -104,14 +104,14 @@ public class BoardPage extends AbstractPage{
 					boardDate.setText("0000.00.00 00:00:00");
 				}
 				
-				final ImageView imageView = (ImageView) view.findViewById(R.id.board_modify);
+				final ImageView imageView = view.findViewById(R.id.board_modify);
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						int[] locations = new int[2];
 						imageView.getLocationInWindow(locations);
-						int x = (int) (locations[0] -  imageView.getMeasuredWidth() * 2);
-						int y = (int) (locations[1]+30);
+						int x = locations[0] -  imageView.getMeasuredWidth() * 2;
+						int y = locations[1]+30;
 						 
 						
 						modifyPopup = new ModifyPopup(getPager().getContext(), new ModifyPopup.OnEditSelectedListener() {
@@ -177,7 +177,7 @@ public class BoardPage extends AbstractPage{
 			}
 		});
 		
-		buttonBoardRegister = (ImageView) view.findViewById(R.id.button_board_register);
+		buttonBoardRegister = view.findViewById(R.id.button_board_register);
 		buttonBoardRegister.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -244,7 +244,7 @@ public class BoardPage extends AbstractPage{
 					List<Board> boardSummaryList2 = (List<Board>) data;
 					if(boardSummaryList2 != null) {
 						for(int i = 0, size = boardSummaryList2.size(); i< size ; i++) {
-							Board item = (Board) boardSummaryList2.get(i);
+							Board item = boardSummaryList2.get(i);
 							boardSummaryList.add(item);
 						}
 						page++;

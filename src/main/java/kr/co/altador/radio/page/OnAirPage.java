@@ -167,7 +167,7 @@ public class OnAirPage extends AbstractPage {
                             if (mView != null) {
                                 FrameLayout background_channel = mView.findViewById(R.id.ll_layout);
                                 GifImageView gifImageView = mView.findViewById(R.id.background_layout);
-                                TextView onAirTitle = (TextView) mView.findViewById(R.id.onair_title);
+                                TextView onAirTitle = mView.findViewById(R.id.onair_title);
 
                                 String fontColor = null;
                                 ChannelImage channelImage = schedule.getChannelImage();
@@ -306,7 +306,7 @@ public class OnAirPage extends AbstractPage {
 
                                 FrameLayout background_channel = mView.findViewById(R.id.ll_layout);
                                 GifImageView gifImageView = mView.findViewById(R.id.background_layout);
-                                TextView onAirTitle = (TextView) mView.findViewById(R.id.onair_title);
+                                TextView onAirTitle = mView.findViewById(R.id.onair_title);
 
                                 String channelStr = ActivityManager.getActivity().getResources().getString(R.string.channel00);
                                 if (channelCode == 0) {

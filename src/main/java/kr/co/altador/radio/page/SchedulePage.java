@@ -71,12 +71,12 @@ public class SchedulePage extends AbstractPage {
         initCalendar();
 
         // Page
-        pageViewer = (PageViewer) rootView.findViewById(R.id.main_page_viewpager);    // 바인딩 할 View ................
+        pageViewer = rootView.findViewById(R.id.main_page_viewpager);    // 바인딩 할 View ................
         pageViewer.addPage(new ScheduleChannelPage(), R.layout.page_schedule_detail);
         pageViewer.addPage(new ScheduleChannelPage(), R.layout.page_schedule_detail);
 
         // tab
-        buttonTab = (ButtonTab) rootView.findViewById(R.id.guide_page_tab);
+        buttonTab = rootView.findViewById(R.id.guide_page_tab);
         // FIXME Tab
         if(buttonTab != null) {
             // 탭 클릭 이벤트 핸들러................
@@ -129,8 +129,8 @@ public class SchedulePage extends AbstractPage {
         }
         // /FIXME PageViewer
 
-        scheduleDate = (TextView) rootView.findViewById(R.id.schedule_date);
-        schedulePrev = (FrameLayout) rootView.findViewById(R.id.schedule_prev);
+        scheduleDate = rootView.findViewById(R.id.schedule_date);
+        schedulePrev = rootView.findViewById(R.id.schedule_prev);
         schedulePrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class SchedulePage extends AbstractPage {
                 getScheduleList(channelCode, calendar);
             }
         });
-        scheduleNext = (FrameLayout) rootView.findViewById(R.id.schedule_next);
+        scheduleNext = rootView.findViewById(R.id.schedule_next);
         scheduleNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

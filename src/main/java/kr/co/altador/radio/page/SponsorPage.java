@@ -47,14 +47,14 @@ public class SponsorPage extends AbstractPage {
     @Override
     public void onInit(View rootView) {
         // Page
-        pageViewer = (PageViewer) rootView.findViewById(R.id.main_page_viewpager);	// 바인딩 할 View ................
+        pageViewer = rootView.findViewById(R.id.main_page_viewpager);	// 바인딩 할 View ................
         pageViewer.addPage(new Sponsor01Page(), R.layout.page_sponsor01);
         pageViewer.addPage(new Sponsor02Page(), R.layout.page_sponsor02);
         pageViewer.addPage(new Sponsor03Page(), R.layout.page_sponsor03);
         pageViewer.setIndex(PAGE_SPONSOR01);
 
         // tab
-        buttonTab = (ButtonTab) rootView.findViewById(R.id.sponsor_page_tab);
+        buttonTab = rootView.findViewById(R.id.sponsor_page_tab);
         // FIXME Tab
         if(buttonTab != null) {
             // 탭 클릭 이벤트 핸들러................

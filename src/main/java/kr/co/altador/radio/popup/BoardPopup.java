@@ -38,7 +38,7 @@ public class BoardPopup extends Popup {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        popupClose = (FrameLayout) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,11 +46,11 @@ public class BoardPopup extends Popup {
             }
         });
 
-        popupBoardWriter = (EditText) super.findViewById(R.id.popup_board_writer);
-        popupBoardPassword = (EditText) super.findViewById(R.id.popup_board_password);
-        popupBoardBody = (EditText) super.findViewById(R.id.board_body_edittext);
+        popupBoardWriter = super.findViewById(R.id.popup_board_writer);
+        popupBoardPassword = super.findViewById(R.id.popup_board_password);
+        popupBoardBody = super.findViewById(R.id.board_body_edittext);
 
-        popupConfirm = (TextView) super.findViewById(R.id.popup_confirm);
+        popupConfirm = super.findViewById(R.id.popup_confirm);
         popupConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class BoardPopup extends Popup {
                 });
             }
         });
-        popupCancel = (TextView) super.findViewById(R.id.popup_cancel);
+        popupCancel = super.findViewById(R.id.popup_cancel);
         popupCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class EditPopup extends Popup {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        popupClose = (FrameLayout) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,11 +55,11 @@ public class EditPopup extends Popup {
             }
         });
 
-        popupEditBody = (EditText) super.findViewById(R.id.popup_edit_body);
+        popupEditBody = super.findViewById(R.id.popup_edit_body);
         if(body != null)
             popupEditBody.setText(Html.fromHtml(body));
 
-        popupEditConfirm = (TextView) super.findViewById(R.id.popup_edit_confirm);
+        popupEditConfirm = super.findViewById(R.id.popup_edit_confirm);
         popupEditConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class EditPopup extends Popup {
                 });
             }
         });
-        popupEditCancel = (TextView) super.findViewById(R.id.popup_edit_cancel);
+        popupEditCancel = super.findViewById(R.id.popup_edit_cancel);
         popupEditCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

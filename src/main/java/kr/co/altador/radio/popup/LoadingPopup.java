@@ -27,7 +27,7 @@ public final class LoadingPopup extends Popup {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ImageView imageView = (ImageView) super.findViewById(R.id.popup_loading_image);
+		ImageView imageView = super.findViewById(R.id.popup_loading_image);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
 		animationDrawable.start();
 	}

@@ -28,14 +28,14 @@ public class ModifyPopup extends LayoutPopup {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		editButton = (LinearLayout) super.findViewById(R.id.edit_button);
+		editButton = super.findViewById(R.id.edit_button);
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onEditSelectedListener.onEditSelected();
 			}
 		});
-		deleteButton = (LinearLayout) super.findViewById(R.id.delete_button);
+		deleteButton = super.findViewById(R.id.delete_button);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -48,7 +48,7 @@ public class PasswordPopup extends Popup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        popupClose = (FrameLayout) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,8 +56,8 @@ public class PasswordPopup extends Popup {
             }
         });
 
-        popupBoardPassword = (EditText) super.findViewById(R.id.popup_board_password);
-        passwordPopupTitle = (TextView) super.findViewById(R.id.password_popup_title);
+        popupBoardPassword = super.findViewById(R.id.popup_board_password);
+        passwordPopupTitle = super.findViewById(R.id.password_popup_title);
 
 
         if(type == 0) {
@@ -68,7 +68,7 @@ public class PasswordPopup extends Popup {
             passwordPopupTitle.setText(R.string.board_text06);
         }
 
-        popupConfirm = (TextView) super.findViewById(R.id.popup_confirm);
+        popupConfirm = super.findViewById(R.id.popup_confirm);
         popupConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class PasswordPopup extends Popup {
             }
         });
 
-        popupCancel = (TextView) super.findViewById(R.id.popup_cancel);
+        popupCancel = super.findViewById(R.id.popup_cancel);
         popupCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

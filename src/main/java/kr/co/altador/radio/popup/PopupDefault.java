@@ -52,7 +52,7 @@ public class PopupDefault
 
         buttonPadding = super.findViewById(R.id.button_padding);
 
-        popupClose = (ImageView) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,10 +60,10 @@ public class PopupDefault
             }
         });
 
-        titleText = (TextView) super.findViewById(R.id.popup_title);
-        bodyText = (TextView) super.findViewById(R.id.popup_error_body);
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_error_cancel);
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_error_confirm);
+        titleText = super.findViewById(R.id.popup_title);
+        bodyText = super.findViewById(R.id.popup_error_body);
+        buttonCancelText = super.findViewById(R.id.popup_error_cancel);
+        buttonConfirmText = super.findViewById(R.id.popup_error_confirm);
     }
 
     private void initSetLayout() {

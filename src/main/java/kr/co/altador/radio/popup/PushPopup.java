@@ -91,9 +91,9 @@ public class PushPopup extends Popup {
 
     private void setLayout() {
         buttonPadding = super.findViewById(R.id.button_padding);
-        bodyText = (TextView) super.findViewById(R.id.popup_error_body);
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_error_cancel);
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_error_confirm);
+        bodyText = super.findViewById(R.id.popup_error_body);
+        buttonCancelText = super.findViewById(R.id.popup_error_cancel);
+        buttonConfirmText = super.findViewById(R.id.popup_error_confirm);
 
     }
 }

@@ -59,7 +59,7 @@ public class LeftSlideView extends FrameLayout{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.layout_left_slidemenu, this, true);
 
-		closeLeftSideMenu = (FrameLayout)super.findViewById(R.id.close_left_side_menu);
+		closeLeftSideMenu = super.findViewById(R.id.close_left_side_menu);
 		closeLeftSideMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -67,14 +67,14 @@ public class LeftSlideView extends FrameLayout{
 			}
 		});
 
-		pageOnAirChannel01 = (TextView)super.findViewById(R.id.page_onair_channel01);
+		pageOnAirChannel01 = super.findViewById(R.id.page_onair_channel01);
 		pageOnAirChannel01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				onMenuSelectedListener.onMenuSelected(RadioActivity.PAGE_ONAIR, OnAirPage.PAGE_CHANNEL00);
 			}
 		});
-		pageOnAirChannel02 = (TextView)super.findViewById(R.id.page_onair_channel02);
+		pageOnAirChannel02 = super.findViewById(R.id.page_onair_channel02);
 		pageOnAirChannel02.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -82,7 +82,7 @@ public class LeftSlideView extends FrameLayout{
 			}
 		});
 
-		pageGuide01 = (TextView)super.findViewById(R.id.page_guide_channel01);
+		pageGuide01 = super.findViewById(R.id.page_guide_channel01);
 		pageGuide01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -90,7 +90,7 @@ public class LeftSlideView extends FrameLayout{
 			}
 		});
 
-		pageGuide02 = (TextView)super.findViewById(R.id.page_guide_channel02);
+		pageGuide02 = super.findViewById(R.id.page_guide_channel02);
 		pageGuide02.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -98,21 +98,21 @@ public class LeftSlideView extends FrameLayout{
 			}
 		});
 
-		pageSponsor01 = (TextView)super.findViewById(R.id.page_sponsor01);
+		pageSponsor01 = super.findViewById(R.id.page_sponsor01);
 		pageSponsor01.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				onMenuSelectedListener.onMenuSelected(RadioActivity.PAGE_SPONSOR, SponsorPage.PAGE_SPONSOR01);
 			}
 		});
-		pageSponsor02 = (TextView)super.findViewById(R.id.page_sponsor02);
+		pageSponsor02 = super.findViewById(R.id.page_sponsor02);
 		pageSponsor02.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				onMenuSelectedListener.onMenuSelected(RadioActivity.PAGE_SPONSOR, SponsorPage.PAGE_SPONSOR02);
 			}
 		});
-		pageSponsor03 = (TextView)super.findViewById(R.id.page_sponsor03);
+		pageSponsor03 = super.findViewById(R.id.page_sponsor03);
 		pageSponsor03.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -120,7 +120,7 @@ public class LeftSlideView extends FrameLayout{
 			}
 		});
 
-		pageBoard = (LinearLayout)super.findViewById(R.id.page_board);
+		pageBoard = super.findViewById(R.id.page_board);
 		pageBoard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -40,12 +40,12 @@ public class NavigationView extends FrameLayout implements View.OnKeyListener {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.layout_navigation, this, true);
 
-		btnHelp = (ImageView) super.findViewById(R.id.btn_help);
+		btnHelp = super.findViewById(R.id.btn_help);
 
-		m_title = (TextView) findViewById(R.id.navigation_title_text);
-		m_titleItem = (ImageView) findViewById(R.id.navigation_title_button);
-		m_leftItem = (ImageView) findViewById(R.id.navigation_left_button);
-        m_rightItem = (ImageView) findViewById(R.id.navigation_right_button);
+		m_title = findViewById(R.id.navigation_title_text);
+		m_titleItem = findViewById(R.id.navigation_title_button);
+		m_leftItem = findViewById(R.id.navigation_left_button);
+        m_rightItem = findViewById(R.id.navigation_right_button);
 
 		m_title.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -42,7 +42,7 @@ public class ShareHelper {
 		final List<ResolveInfo> newList = new ArrayList<ResolveInfo>();
 
 		for (int i = 0; i < list.size(); ++i) {
-			final ResolveInfo info = (ResolveInfo) list.get(i);
+			final ResolveInfo info = list.get(i);
 			final String packageName = info.activityInfo.packageName;
 			if (packageName.contains("android.email") || packageName.contains("com.kakao.talk") || packageName.contains("band")
 				|| packageName.contains("com.kakao.story") || packageName.contains("twitter") || packageName.contains("facebook")

@@ -49,13 +49,13 @@ public class ScheduleChannelPage extends Page {
         todayFormat = new SimpleDateFormat("yyyyMMdd");
         today = todayFormat.format(todayDate);
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.schedule_scrollview);
+        scrollView = rootView.findViewById(R.id.schedule_scrollview);
 
         // FIXME No Result View
-        noResultSchedule = (FrameLayout) rootView.findViewById(R.id.no_result_schedule);
+        noResultSchedule = rootView.findViewById(R.id.no_result_schedule);
 
         // 목록의 View를 바인딩한다................
-        table = (ListAdapterLayout) rootView.findViewById(R.id.schedule_list); // 바인딩 할 View ................
+        table = rootView.findViewById(R.id.schedule_list); // 바인딩 할 View ................
         table.set(R.layout.list_page_schedule_item, null);	// 1:template View, 2:ID-Metric(Object)
         // Item의 개수를 얻기 위한 핸들러. 목록이 없으면 0, 있으면 List의 개수를 리턴한다................
         table.setOnCountListener(new ListAdapterComponent.OnCountListener() {
@@ -75,9 +75,9 @@ public class ScheduleChannelPage extends Page {
         // 아이템 뷰 준비 핸들러
         table.setOnItemPrepareListener(new ListAdapterComponent.OnItemPrepareListener() {
             public void onItemPrepare(View view, Object data, int index) {
-                TextView bScheduleTitle = (TextView) view.findViewById(R.id.schedule_title);
-                TextView bScheduleAirTime = (TextView) view.findViewById(R.id.schedule_airtime);
-                ImageView imgIng = (ImageView) view.findViewById(R.id.schedule_ing);
+                TextView bScheduleTitle = view.findViewById(R.id.schedule_title);
+                TextView bScheduleAirTime = view.findViewById(R.id.schedule_airtime);
+                ImageView imgIng = view.findViewById(R.id.schedule_ing);
                 bScheduleTitle.setTextColor(Color.parseColor("#515151"));
                 bScheduleAirTime.setTextColor(Color.parseColor("#7d7d7d"));
                 imgIng.setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class ScheduleChannelPage extends Page {
                         Date nextListTimeDate = null;
                         for(int i=0; i < childCount; i++) {
                             View onAirView = table.getChildAt(i);
-                            TextView bScheduleTitle = (TextView) onAirView.findViewById(R.id.schedule_title);
-                            TextView bListTime = (TextView) onAirView.findViewById(R.id.schedule_airtime);
-                            ImageView imgIng = (ImageView) onAirView.findViewById(R.id.schedule_ing);
+                            TextView bScheduleTitle = onAirView.findViewById(R.id.schedule_title);
+                            TextView bListTime = onAirView.findViewById(R.id.schedule_airtime);
+                            ImageView imgIng = onAirView.findViewById(R.id.schedule_ing);
                             bScheduleTitle.setTextColor(Color.parseColor("#515151"));
                             bListTime.setTextColor(Color.parseColor("#7d7d7d"));
 
@@ -164,7 +164,7 @@ public class ScheduleChannelPage extends Page {
 
                             if(i < (table.getChildCount() - 1)) {
                                 View nextOnAirView = table.getChildAt(i+1);
-                                TextView bNextScheduleTitle = (TextView) nextOnAirView.findViewById(R.id.schedule_title);
+                                TextView bNextScheduleTitle = nextOnAirView.findViewById(R.id.schedule_title);
                                 String nextTag = (String) bNextScheduleTitle.getTag();
                                 String next_ht = nextTag.substring(0, 2);
                                 String next_mt = nextTag.substring(2, 4);
@@ -189,7 +189,7 @@ public class ScheduleChannelPage extends Page {
                                 }
                             } else if(i == (table.getChildCount() - 1)) {
                                 View nextOnAirView = table.getChildAt(i);
-                                TextView bNextScheduleTitle = (TextView) nextOnAirView.findViewById(R.id.schedule_title);
+                                TextView bNextScheduleTitle = nextOnAirView.findViewById(R.id.schedule_title);
                                 String nextTag = (String) bNextScheduleTitle.getTag();
                                 String next_ht = nextTag.substring(0, 2);
                                 String next_mt = nextTag.substring(2, 4);

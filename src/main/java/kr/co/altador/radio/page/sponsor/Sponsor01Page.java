@@ -30,9 +30,9 @@ public class Sponsor01Page extends AbstractPage {
 
     @Override
     public void onInit(View parent) {
-        sponsorMain = (LinearLayout) parent.findViewById(R.id.layout_donate_main);
-        sponsorDonateImage = (RatioBitmapView) parent.findViewById(R.id.sponsor_donate_image);
-        buttonDonateMain = (ImageView) parent.findViewById(R.id.button_donate_main);
+        sponsorMain = parent.findViewById(R.id.layout_donate_main);
+        sponsorDonateImage = parent.findViewById(R.id.sponsor_donate_image);
+        buttonDonateMain = parent.findViewById(R.id.button_donate_main);
         buttonDonateMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class Sponsor01Page extends AbstractPage {
         });
 
 
-        donateName = (EditText) parent.findViewById(R.id.donate_name);
+        donateName = parent.findViewById(R.id.donate_name);
 
         donateName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -51,15 +51,15 @@ public class Sponsor01Page extends AbstractPage {
                 donateName.setHint(hasFocus ? "" : "후원자");
             }
         });
-        phoneType = (Spinner) parent.findViewById(R.id.sponsor_phone_type);
-        phoneNumber01 = (EditText) parent.findViewById(R.id.donate_phone_number01);
+        phoneType = parent.findViewById(R.id.sponsor_phone_type);
+        phoneNumber01 = parent.findViewById(R.id.donate_phone_number01);
         phoneNumber01.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 phoneNumber01.setHint(hasFocus ? "" : "0000");
             }
         });
-        phoneNumber02 = (EditText) parent.findViewById(R.id.donate_phone_number02);
+        phoneNumber02 = parent.findViewById(R.id.donate_phone_number02);
         phoneNumber02.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -67,7 +67,7 @@ public class Sponsor01Page extends AbstractPage {
             }
         });
 
-        buttonDonate = (ImageView) parent.findViewById(R.id.button_donate);
+        buttonDonate = parent.findViewById(R.id.button_donate);
         buttonDonate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,7 +16,7 @@ public class Sponsor02Page extends AbstractPage {
 
     @Override
     public void onInit(View parent) {
-        arsButton = (ImageView) parent.findViewById(R.id.ars_button);
+        arsButton = parent.findViewById(R.id.ars_button);
         arsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
