@@ -194,15 +194,13 @@ public class OnAirPage extends AbstractPage {
                                 }
 
                             }
-                            final String finalStreamURL = streamURL;
-
                             Activity activity = ActivityManager.getActivity();
                             if (activity != null) {
                                 try {
                                     if (channelCode == LoopViewPager.getCurrentItem()) {
-                                        RadioActivity activity1 = (RadioActivity) activity;
-                                        activity1.setPlaySong(finalStreamURL, subTitle, title, "", false);
-                                        PlayService playService = activity1.getPlayService();
+                                        RadioActivity radioActivity = (RadioActivity) activity;
+                                        radioActivity.setPlaySong(streamURL, subTitle, title, "", false);
+                                        PlayService playService = radioActivity.getPlayService();
                                         if (playService != null) {
                                             playService.onAirUpdateTitleNotification(subTitle, title);
                                         }
@@ -239,7 +237,7 @@ public class OnAirPage extends AbstractPage {
         LoopViewPager.setAdapter(mLoopPagerAdapter);
         LoopViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -267,9 +265,9 @@ public class OnAirPage extends AbstractPage {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 if (requestFromMiniPlayer) return;
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mCurrentPosition == mPreviousPosition) return;
                     if (isPageable) {
                         isPageable = false;
@@ -342,11 +340,11 @@ public class OnAirPage extends AbstractPage {
 
                                 try {
                                     if (activity != null) {
-                                        RadioActivity activity1 = (RadioActivity) activity;
-                                        if (activity1.getOnAirTitle() != null) {
-                                            activity1.getOnAirTitle().setText(subTitle);
+                                        RadioActivity radioActivity = (RadioActivity) activity;
+                                        if (radioActivity.getOnAirTitle() != null) {
+                                            radioActivity.getOnAirTitle().setText(subTitle);
                                         }
-                                        PlayService playService = activity1.getPlayService();
+                                        PlayService playService = radioActivity.getPlayService();
                                         if (playService != null) {
                                             playService.onAirUpdateTitleNotification(subTitle, channelStr);
                                         }
@@ -424,7 +422,7 @@ public class OnAirPage extends AbstractPage {
         }
 
         @Override
-        protected Object[] doInBackground(Integer... arg0) {
+        protected Object[] doInBackground(Integer... params) {
             if (isCancelled) return null;
 
             Bitmap bitmap = null;

@@ -64,8 +64,8 @@ public final class LoadingPopup extends Popup {
 			LoadingPopup.loadingPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
-				public void onDismiss(DialogInterface arg0) {
-					if (arg0 == LoadingPopup.loadingPopup) hidePopup();
+				public void onDismiss(DialogInterface dialog) {
+					if (dialog == LoadingPopup.loadingPopup) hidePopup();
 				}
 			});
 			LoadingPopup.loadingPopup.setCancelable(false);
