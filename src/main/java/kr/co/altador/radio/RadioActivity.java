@@ -150,19 +150,19 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
 
     SeekBar.OnSeekBarChangeListener soundBar = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            if (i == 0) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (progress == 0) {
                 isMute = true;
                 imageSoundOnOff.setImageResource(R.drawable.img_speakeroff);
             } else {
                 isMute = false;
                 imageSoundOnOff.setImageResource(R.drawable.img_speakeron);
-                volume = i;
+                volume = progress;
             }
 
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    i,
+                    progress,
                     0);
         }
 
@@ -837,7 +837,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         overridePendingTransition(0, 0);
 
         if (boardContentHandler != null) {
-            boardContentHandler.removeCallbacks(mMyTask);
+            boardContentHandler.removeCallbacks(boardContentTask);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             public void getResponseData(int resultCode, Object data, int totlaCount) {
                 if (resultCode == NetworkUtil.SUCCESS) {
                     boardSummaryList = (List<Board>) data;
-                    boardContentHandler.postDelayed(mMyTask, 100);
+                    boardContentHandler.postDelayed(boardContentTask, 100);
                 }
             }
 
@@ -1222,7 +1222,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
         });
     }
 
-    private Runnable mMyTask = new Runnable() {
+    private Runnable boardContentTask = new Runnable() {
         @Override
         public void run() {
             if (boardSummaryList == null || boardSummaryList.isEmpty()) {
@@ -1235,14 +1235,13 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
             String uniqId = board.getUid().replace(".0", "");
             board.getBoardId();
             if (board.getBody() != null) {
-                String fileFullUrl = board.getBody();
-                fileFullUrl = fileFullUrl.replace("\n", " ");
-                String content = fileFullUrl;
+                String content = board.getBody();
+                content = content.replace("\n", " ");
                 boardContent.setText(content);
             }
             boardNumber++;
 
-            boardContentHandler.postDelayed(mMyTask, 5000);
+            boardContentHandler.postDelayed(boardContentTask, 5000);
         }
     };
 
