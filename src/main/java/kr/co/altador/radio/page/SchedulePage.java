@@ -81,7 +81,7 @@ public class SchedulePage extends AbstractPage {
         if(buttonTab != null) {
             // 탭 클릭 이벤트 핸들러................
             buttonTab.setOnChangeListener(new Tab.OnChangeListener() {
-                public void onChange(int rightIndex, int index, Object param) {
+                public void onChange(int prevIndex, int index, Object param) {
                     if(pageViewer == null)
                         return;
                     if(pageViewer.getIndex() != index) {
@@ -203,9 +203,9 @@ public class SchedulePage extends AbstractPage {
                 if(responseCode == NetworkUtil.SUCCESS) {
                     scheduleSummaryList = (List<Schedule>) responseObj;
                     pageViewer.setIndex(pageIndex, scheduleSummaryList);
-                    int today = DateUtils.getCurrentMonth() + 1;
+                    int currentMonth = DateUtils.getCurrentMonth() + 1;
                     int todayDay = DateUtils.getCurrentDay();
-                    if(DateUtils.getCurrentYear() != calendar.get(Calendar.YEAR) || today != calendar.get(Calendar.MONTH) + 1 || todayDay != calendar.get(Calendar.DAY_OF_MONTH)) {
+                    if(DateUtils.getCurrentYear() != calendar.get(Calendar.YEAR) || currentMonth != calendar.get(Calendar.MONTH) + 1 || todayDay != calendar.get(Calendar.DAY_OF_MONTH)) {
                         ScheduleChannelPage.stopSetOnAirView();
                     }
                 } else {

@@ -59,7 +59,7 @@ public class SponsorPage extends AbstractPage {
         if(buttonTab != null) {
             // 탭 클릭 이벤트 핸들러................
             buttonTab.setOnChangeListener(new Tab.OnChangeListener() {
-                public void onChange(int rightIndex, int index, Object param) {
+                public void onChange(int prevIndex, int index, Object param) {
                     if(pageViewer == null)
                         return;
                     if(pageViewer.getIndex() != index) {

@@ -76,10 +76,10 @@ public class LiveMediaPlayer {
         }
 
         @Override
-        public void onPlaybackStateChanged(int i) {
-            Log.d(TAG, "onStateChanged(): " + i);
-            playbackState = i;
-            if (i == Player.STATE_IDLE) {
+        public void onPlaybackStateChanged(int state) {
+            Log.d(TAG, "onStateChanged(): " + state);
+            playbackState = state;
+            if (state == Player.STATE_IDLE) {
                 Log.d(TAG, "COMPLETELY DISCONNECTED!");
 
                 // only one reconnect task at a time

@@ -519,16 +519,16 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         isRepeat = true;
     }
 
-    public void setIsRepeat(boolean bool) {
+    public void setIsRepeat(boolean repeat) {
         if (mediaPlayer != null) {
-            isRepeat = bool;
+            isRepeat = repeat;
         }
     }
 
-    public void setIsLoop(boolean bool) {
+    public void setIsLoop(boolean loop) {
         if (mediaPlayer != null) {
-            isLoop = bool;
-            mediaPlayer.setLooping(bool);
+            isLoop = loop;
+            mediaPlayer.setLooping(loop);
         }
     }
 

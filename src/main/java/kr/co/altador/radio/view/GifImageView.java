@@ -101,8 +101,8 @@ public class GifImageView extends View {
         }
     }
 
-    public void setGifImageUri(InputStream uri) {
-        mInputStream = uri;
+    public void setGifImageUri(InputStream inputStream) {
+        mInputStream = inputStream;
         init();
     }
 
