@@ -159,7 +159,7 @@ public class PushTest {
         Dialog dialog = pushPopup();
         dialog.findViewById(R.id.popup_error_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(0, OnAirPage.LoopViewPager.getCurrentItem());
+        assertEquals(0, OnAirPage.loopViewPager.getCurrentItem());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class PushTest {
         assertEquals("2번 채널 특집", ((TextView) dialog.findViewById(R.id.popup_error_body)).getText().toString());
         dialog.findViewById(R.id.popup_error_confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, OnAirPage.LoopViewPager.getCurrentItem());
+        assertEquals(1, OnAirPage.loopViewPager.getCurrentItem());
         waitForStream("ch1st");
     }
 
@@ -190,7 +190,7 @@ public class PushTest {
         // radio up
         toRadio(message("message", "알림", "type_code", "1", "target_id", ""));
         assertNull(pushPopup());
-        assertEquals(0, OnAirPage.LoopViewPager.getCurrentItem());
+        assertEquals(0, OnAirPage.loopViewPager.getCurrentItem());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class PushTest {
         assertEquals(RadioActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         radio = TestSupport.startRadio(link);
-        assertEquals(1, OnAirPage.LoopViewPager.getCurrentItem());
+        assertEquals(1, OnAirPage.loopViewPager.getCurrentItem());
         waitForStream("ch1st");
     }
 

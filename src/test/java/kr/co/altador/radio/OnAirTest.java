@@ -99,7 +99,7 @@ public class OnAirTest {
     }
 
     private static View channelPage(int channel) {
-        return ((LoopPagerAdapter) OnAirPage.LoopViewPager.getAdapter()).getPageView(channel);
+        return ((LoopPagerAdapter) OnAirPage.loopViewPager.getAdapter()).getPageView(channel);
     }
 
     private static void tap(View v) {
@@ -276,7 +276,7 @@ public class OnAirTest {
         assertEquals(RadioActivity.PAGE_BOARD, RadioActivity.pageLayout.getIndex());
         activity.findViewById(R.id.btn_before).performClick();
         assertEquals(RadioActivity.PAGE_ONAIR, RadioActivity.pageLayout.getIndex());
-        assertEquals(1, OnAirPage.LoopViewPager.getCurrentItem());
+        assertEquals(1, OnAirPage.loopViewPager.getCurrentItem());
         assertFalse(activity.isFinishing());
         TestSupport.settle();
         activity.onBackPressed();
@@ -294,7 +294,7 @@ public class OnAirTest {
         TestSupport.settle();
         assertEquals("경전·법문 - 금강경 강의", text(R.id.on_air_channel) + text(R.id.on_air_title));
 
-        swipeRight(OnAirPage.LoopViewPager);
+        swipeRight(OnAirPage.loopViewPager);
         frames();
         TestSupport.waitFor(() -> stream("ch4st").equals(playing()));
         assertEquals(0, ((Tab) activity.findViewById(R.id.onair_page_tab)).getIndex());

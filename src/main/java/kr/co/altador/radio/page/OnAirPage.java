@@ -50,7 +50,7 @@ public class OnAirPage extends AbstractPage {
     public static boolean isPageable = true;
     public static volatile boolean isOnAirNetworkAvailable = true;
     public static boolean requestFromMiniPlayer = false;
-    public static LoopViewPager LoopViewPager;
+    public static LoopViewPager loopViewPager;
     public static int mCurrentPosition, mPreviousPosition;
     private static Schedule schedule;
     private static LoopPagerAdapter mLoopPagerAdapter;
@@ -59,7 +59,7 @@ public class OnAirPage extends AbstractPage {
             // 다음 갱신은 답을 기다리지 않고 여기서 하나만 잡는다
             removeMessages(REPEAT_HANDLER_WHAT);
             sendEmptyMessageDelayed(REPEAT_HANDLER_WHAT, REPEAT_TIMER);
-            updateOnAirSchedule(LoopViewPager.getCurrentItem());
+            updateOnAirSchedule(loopViewPager.getCurrentItem());
         }
     };
     public int[] mainPageTitleList = new int[]{
@@ -71,7 +71,7 @@ public class OnAirPage extends AbstractPage {
     @Override
     public void onInit(View view) {
 
-        LoopViewPager = view.findViewById(R.id.vp_loopview);
+        loopViewPager = view.findViewById(R.id.vp_loopview);
 
         //화면에 표시될 이미지 ArrayList id 목록
         pageViewerData = new ArrayList<Integer>();
@@ -87,8 +87,8 @@ public class OnAirPage extends AbstractPage {
             buttonTab.setOnChangeListener(new Tab.OnChangeListener() {
                 @Override
                 public void onChange(int prevIndex, int currentIndex, Object param) {
-                    if (LoopViewPager == null) return;
-                    LoopViewPager.setCurrentItem(currentIndex);
+                    if (loopViewPager == null) return;
+                    loopViewPager.setCurrentItem(currentIndex);
                 }
             });
         }
@@ -107,7 +107,7 @@ public class OnAirPage extends AbstractPage {
             mCurrentPosition = (Integer) param;
         else
             mCurrentPosition = RadioActivity.lastOnAirChannel;
-        LoopViewPager.setCurrentItem(mCurrentPosition);
+        loopViewPager.setCurrentItem(mCurrentPosition);
 
         mHandler.sendEmptyMessage(REPEAT_HANDLER_WHAT);
     }
@@ -197,7 +197,7 @@ public class OnAirPage extends AbstractPage {
                             Activity activity = ActivityManager.getActivity();
                             if (activity != null) {
                                 try {
-                                    if (channelCode == LoopViewPager.getCurrentItem()) {
+                                    if (channelCode == loopViewPager.getCurrentItem()) {
                                         RadioActivity radioActivity = (RadioActivity) activity;
                                         radioActivity.setPlaySong(streamURL, subTitle, title, "", false);
                                         PlayService playService = radioActivity.getPlayService();
@@ -234,8 +234,8 @@ public class OnAirPage extends AbstractPage {
     }
 
     private void setViewPagerAdapter() {
-        LoopViewPager.setAdapter(mLoopPagerAdapter);
-        LoopViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        loopViewPager.setAdapter(mLoopPagerAdapter);
+        loopViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -278,7 +278,7 @@ public class OnAirPage extends AbstractPage {
         });
 
         //Update Current Position
-        if (mCurrentPosition < LoopViewPager.getAdapter().getCount()) {
+        if (mCurrentPosition < loopViewPager.getAdapter().getCount()) {
             mCurrentPosition = mCurrentPosition + 1;
         } else {
             mCurrentPosition = 0;

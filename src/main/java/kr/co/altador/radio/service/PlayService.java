@@ -653,8 +653,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
         RadioActivity.lastOnAirChannel = OnAirPage.mCurrentPosition;
 
-        if( OnAirPage.LoopViewPager != null){
-            OnAirPage.LoopViewPager.setCurrentItem(OnAirPage.mCurrentPosition);
+        if( OnAirPage.loopViewPager != null){
+            OnAirPage.loopViewPager.setCurrentItem(OnAirPage.mCurrentPosition);
         }
     }
 
@@ -672,8 +672,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
         RadioActivity.lastOnAirChannel = OnAirPage.mCurrentPosition;
 
-        if( OnAirPage.LoopViewPager != null){
-            OnAirPage.LoopViewPager.setCurrentItem(OnAirPage.mCurrentPosition);
+        if( OnAirPage.loopViewPager != null){
+            OnAirPage.loopViewPager.setCurrentItem(OnAirPage.mCurrentPosition);
         }
     }
 
