@@ -89,6 +89,6 @@ public abstract class Page {
         return false;
     }
     public abstract void onInit(View view);
-    public abstract void onBind(Object obj);
-    public abstract void onUnbind(Object obj);
+    public abstract void onBind(Object param);
+    public abstract void onUnbind(Object param);
 }

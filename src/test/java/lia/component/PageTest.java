@@ -52,12 +52,12 @@ public class PageTest {
 		}
 
 		@Override
-		public void onBind(Object obj) {
+		public void onBind(Object param) {
 			events.add("bind " + name);
 		}
 
 		@Override
-		public void onUnbind(Object obj) {
+		public void onUnbind(Object param) {
 			events.add("unbind " + name);
 		}
 	}
