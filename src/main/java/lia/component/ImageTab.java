@@ -55,8 +55,8 @@ public class ImageTab extends Tab{
     }
 
     @Override
-    public boolean setIndex(int index, Object sender) {
-        if(false == super.setIndex(index, sender)) return false;
+    public boolean setIndex(int index, Object param) {
+        if(false == super.setIndex(index, param)) return false;
 
         changeTabImage(index);
 
@@ -64,8 +64,8 @@ public class ImageTab extends Tab{
     }
 
     @Override
-    public boolean setIndexWithoutPager(int index, Object sender) {
-        if(false == super.setIndexWithoutPager(index, sender)) return false;
+    public boolean setIndexWithoutPager(int index, Object param) {
+        if(false == super.setIndexWithoutPager(index, param)) return false;
 
         changeTabImage(index);
 
