@@ -77,33 +77,33 @@ public abstract class BaseListAdapterLayout extends LinearLayout implements List
 	}
 
 	@Override
-	public boolean addWithoutUpdating(Object obj){
+	public boolean addWithoutUpdating(Object item){
 		if(listAdapter==null)
 			return false;
-		listAdapter.add(obj);
+		listAdapter.add(item);
 		addView(listAdapter.getViewAt(getCount()-1,null));
 		return true;
 	}
 
 	@Override
-	public boolean add(Object obj){
-		boolean result=addWithoutUpdating(obj);
+	public boolean add(Object item){
+		boolean result=addWithoutUpdating(item);
 		if(result)update();
 		return result;
 	}
 
 	@Override
-	public boolean addWithoutUpdating(int position,Object obj){
+	public boolean addWithoutUpdating(int position,Object item){
 		if(listAdapter==null)
 			return false;
-		listAdapter.add(position,obj);
+		listAdapter.add(position,item);
 		addView(listAdapter.getViewAt(position,null),position);
 		return true;
 	}
 
 	@Override
-	public boolean add(int position,Object obj){
-		boolean result=addWithoutUpdating(position,obj);
+	public boolean add(int position,Object item){
+		boolean result=addWithoutUpdating(position,item);
 		if(result)update();
 		return result;
 	}

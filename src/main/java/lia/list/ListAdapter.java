@@ -134,16 +134,16 @@ public class ListAdapter extends BaseAdapter {
 		this.list=list;
 	}
 
-	public void add(Object obj){
+	public void add(Object item){
 		if(list==null)
 			return;
-		list.add(obj);
+		list.add(item);
 	}
 
-	public void add(int position,Object obj){
+	public void add(int position,Object item){
 		if(list==null)
 			return;
-		list.add(position,obj);
+		list.add(position,item);
 	}
 
 	public void clear(){

@@ -45,10 +45,10 @@ public interface ListAdapterComponent {
 
 	public boolean clear();
 	public boolean clearWithoutUpdating();
-	public boolean add(Object obj);
-	public boolean add(int position,Object obj);
-	public boolean addWithoutUpdating(Object obj);
-	public boolean addWithoutUpdating(int position,Object obj);
+	public boolean add(Object item);
+	public boolean add(int position,Object item);
+	public boolean addWithoutUpdating(Object item);
+	public boolean addWithoutUpdating(int position,Object item);
 	public boolean setList(List<Object> list);
 	public boolean setListWithoutUpdating(List<Object> list);
 	public boolean remove(int position);
