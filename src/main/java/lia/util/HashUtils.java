@@ -88,12 +88,12 @@ public class HashUtils
 			StringBuffer hexString = new StringBuffer();
 			for (byte element : digest)
 			{
-				String str = Integer.toHexString(element & 0x00ff);
-				while (str.length() < 2)
+				String hex = Integer.toHexString(element & 0x00ff);
+				while (hex.length() < 2)
 				{
-					str = "0" + str;
+					hex = "0" + hex;
 				}
-				hexString.append(str);
+				hexString.append(hex);
 			}
 			return hexString.toString();
 		}
