@@ -13,26 +13,26 @@ public final class HttpUtils {
     /**
      * <p>进行网络请求</p>
      *
-     * @param tag       线程标签
+     * @param method    请求方法
      * @param url       目标网址
      * @param parameter 网址参数
      * @param listener  网络反馈事件
      */
-    public static HttpConnector request(String tag, String url, HttpParameter parameter, HttpResponseData.OnResponseListener listener) {
-        return request(tag, url, parameter, listener, ActivityManager.getHandler());
+    public static HttpConnector request(String method, String url, HttpParameter parameter, HttpResponseData.OnResponseListener listener) {
+        return request(method, url, parameter, listener, ActivityManager.getHandler());
     }
 
     /**
      * <p>进行网络请求</p>
      *
-     * @param tag     线程标签
+     * @param method  请求方法
      * @param url     目标网址
      * @param parameter 网址参数
      * @param listener 网络反馈事件
      * @param handler 指定执行网络反馈的线程
      */
-    public static HttpConnector request(String tag, String url, HttpParameter parameter, HttpResponseData.OnResponseListener listener, Handler handler) {
-        HttpConnector connector = new HttpConnector(tag);
+    public static HttpConnector request(String method, String url, HttpParameter parameter, HttpResponseData.OnResponseListener listener, Handler handler) {
+        HttpConnector connector = new HttpConnector(method);
         connector.setHandler(handler);
         connector.setUrl(url);
         connector.setHttpParameter(parameter);
@@ -49,25 +49,24 @@ public final class HttpUtils {
     /**
      * <p>进行网络请求</p>
      *
-     * @param tag 线程标签
+     * @param method 请求方法
      * @param url 目标网址
      */
-    public static HttpResponseData requestSync(String tag, String url) {
-        return requestSync(tag, url, null);
+    public static HttpResponseData requestSync(String method, String url) {
+        return requestSync(method, url, null);
     }
 
     /**
      * <p>进行网络请求</p>
      *
-     * @param tag 线程标签
+     * @param method 请求方法
      * @param url 目标网址
      * @param parameter 网址参数
      */
-    public static HttpResponseData requestSync(String tag, String url, HttpParameter parameter) {
-        HttpConnector connector = new HttpConnector(tag);
+    public static HttpResponseData requestSync(String method, String url, HttpParameter parameter) {
+        HttpConnector connector = new HttpConnector(method);
         connector.setUrl(url);
         connector.setHttpParameter(parameter);
-        HttpResponseData reponseData = connector.request();
-        return reponseData;
+        return connector.request();
     }
 }
