@@ -74,17 +74,17 @@ public class HttpCacher {
 		if (FileUtils.existFile(filePath) == true) {
 			return filePath;
 		}
-		HttpResponseData httpWorkerData = HttpUtils.requestSync("GET", url);
-		if (httpWorkerData.isSuccessful() == false) {
-			StreamUtils.closeInputStream(httpWorkerData.getContent());
-			httpWorkerData.shutdown();
+		HttpResponseData responseData = HttpUtils.requestSync("GET", url);
+		if (responseData.isSuccessful() == false) {
+			StreamUtils.closeInputStream(responseData.getContent());
+			responseData.shutdown();
 			return null;
 		}
-		InputStream inputStream = httpWorkerData.getContent();
+		InputStream inputStream = responseData.getContent();
 		String tempPath = filePath + "." + Thread.currentThread().getId() + ".tmp";
 		boolean success = FileUtils.writeFile(tempPath, inputStream) && new File(tempPath).renameTo(new File(filePath));
 		StreamUtils.closeInputStream(inputStream);
-		httpWorkerData.shutdown();
+		responseData.shutdown();
 		if (success == false) {
 			FileUtils.deleteFile(tempPath);
 			return null;	

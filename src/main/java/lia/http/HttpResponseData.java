@@ -96,6 +96,6 @@ public class HttpResponseData {
         /**
          * <p>当接收到网络反馈时，取得线程池所传递过来的值</p>
          */
-        public void onResponseInUiThread(boolean isSuccessful, HttpResponseData data, Object object);
+        public void onResponseInUiThread(boolean isSuccessful, HttpResponseData data, Object result);
     }
 }
