@@ -19,8 +19,8 @@ public class UrlBitmapMap extends BitmapMap {
         cacher = new HttpCacher(cacheRoot);
     }
 
-    public UrlBitmapMap(String cacheRoot, int expireSecond) {
-        cacher = new HttpCacher(cacheRoot, expireSecond);
+    public UrlBitmapMap(String cacheRoot, int depth) {
+        cacher = new HttpCacher(cacheRoot, depth);
     }
 
     @Override

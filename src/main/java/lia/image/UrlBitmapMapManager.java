@@ -14,8 +14,8 @@ public class UrlBitmapMapManager {
         map = new UrlBitmapMap(cacheRoot);
     }
 
-    public static void init(String cacheRoot, int expireSecond) {
-        map = new UrlBitmapMap(cacheRoot, expireSecond);
+    public static void init(String cacheRoot, int depth) {
+        map = new UrlBitmapMap(cacheRoot, depth);
     }
 
     public static HttpCacher getCacher() {
