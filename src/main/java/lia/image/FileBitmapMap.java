@@ -21,7 +21,7 @@ public class FileBitmapMap extends BitmapMap {
     @Override
     public Bitmap getSync(final String filePath, final int baseWidth, int retryCount) {
         Bitmap bitmap = null;
-        String key = filePath + "|" + baseWidth;
+        String key = filePath + KEY_SEPARATOR + baseWidth;
 
         bitmap = this.getBitmap(key);
         while (bitmap == null && retryCount != 0) {

@@ -36,7 +36,7 @@ public class UrlBitmapMap extends BitmapMap {
     @Override
     public Bitmap getSync(final String fileUrl, final int baseWidth, int retryCount) {
         Bitmap bitmap = null;
-        String key = fileUrl + "|" + baseWidth;
+        String key = fileUrl + KEY_SEPARATOR + baseWidth;
 
         bitmap = this.getBitmap(key);
         while (bitmap == null && retryCount != 0) {
