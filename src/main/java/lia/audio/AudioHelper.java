@@ -2,10 +2,11 @@ package lia.audio;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 public class AudioHelper implements Runnable {
-  public static final int SOURCE_MIC = 1;
-  public static final int SOURCE_VOICE_CALL = 4;
+  public static final int SOURCE_MIC = MediaRecorder.AudioSource.MIC;
+  public static final int SOURCE_VOICE_CALL = MediaRecorder.AudioSource.VOICE_CALL;
   
   public static final int FREQUENCY_HZ_11025 = 11025;
   public static final int FREQUENCY_HZ_22050 = 22050;
