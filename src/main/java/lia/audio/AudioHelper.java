@@ -10,7 +10,7 @@ public class AudioHelper implements Runnable {
   
   public static final int FREQUENCY_HZ_11025 = 11025;
   public static final int FREQUENCY_HZ_22050 = 22050;
-  public static final int FREQUENCY_HZ_44110 = 44100;
+  public static final int FREQUENCY_HZ_44100 = 44100;
 
   public static final int CHANNEL_CONFIGURATION_DEFAULT = AudioFormat.CHANNEL_CONFIGURATION_DEFAULT;
   public static final int CHANNEL_CONFIGURATION_MONO = AudioFormat.CHANNEL_IN_MONO;
