@@ -2,6 +2,7 @@ package lia.component;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -15,7 +16,7 @@ import lia.list.ListAdapterComponent;
 
 public class ListAdapterView extends ListView implements AbsListView.OnScrollListener, ListAdapterComponent {
 		
-	public static int CACHE_COLOR_HINT_DEFAULT = 0x00000000;
+	public static int CACHE_COLOR_HINT_DEFAULT = Color.TRANSPARENT;
 	
 	private ListAdapter listAdapter = null;
 	

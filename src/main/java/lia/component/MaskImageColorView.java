@@ -26,9 +26,9 @@ public class MaskImageColorView extends View {
 	
 	private Rect rect = null;
 	
-	private int maskColor = 0xFFFFFFFF;
+	private int maskColor = Color.WHITE;
 	
-	private int maskBackgroundColor = 0x00000000;
+	private int maskBackgroundColor = Color.TRANSPARENT;
 	
 	public MaskImageColorView (final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
