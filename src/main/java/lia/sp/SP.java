@@ -15,7 +15,7 @@ public class SP {
      * be accessed by the calling application (or all applications sharing the
      * same user ID).
      */
-    public static final int MODE_PRIVATE = 0x0000;
+    public static final int MODE_PRIVATE = Context.MODE_PRIVATE;
     /**
      * File creation mode: allow all other applications to have read access
      * to the created file.
@@ -23,7 +23,7 @@ public class SP {
      * @see #MODE_PRIVATE
      * @see #MODE_WORLD_WRITEABLE
      */
-    public static final int MODE_WORLD_READABLE = 0x0001;
+    public static final int MODE_WORLD_READABLE = Context.MODE_WORLD_READABLE;
     /**
      * File creation mode: allow all other applications to have write access
      * to the created file.
@@ -31,7 +31,7 @@ public class SP {
      * @see #MODE_PRIVATE
      * @see #MODE_WORLD_READABLE
      */
-    public static final int MODE_WORLD_WRITEABLE = 0x0002;
+    public static final int MODE_WORLD_WRITEABLE = Context.MODE_WORLD_WRITEABLE;
 
     private SharedPreferences sharedPreferences = null;
     private static String defaultString = null;
