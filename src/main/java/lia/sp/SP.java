@@ -40,17 +40,17 @@ public class SP {
     private static long defaultLong = -1;
     private static boolean defaultBoolean = false;
 
-    public SP(Context context, String pName, int type) {
+    public SP(Context context, String prefName, int mode) {
         if (context == null) return;
-        this.sharedPreferences = context.getSharedPreferences(pName == null ? context.getPackageName() : pName, type);
+        this.sharedPreferences = context.getSharedPreferences(prefName == null ? context.getPackageName() : prefName, mode);
     }
 
     public SP(Context context) {
         this(context, null, MODE_PRIVATE);
     }
 
-    public SP(Context context, int type) {
-        this(context, null, type);
+    public SP(Context context, int mode) {
+        this(context, null, mode);
     }
 
     public boolean put(String key, String value) {
