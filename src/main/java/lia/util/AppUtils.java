@@ -221,7 +221,7 @@ public final class AppUtils {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(signature.toByteArray());
-                hashKey = Base64.encodeToString(digest.digest(), 0);
+                hashKey = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
