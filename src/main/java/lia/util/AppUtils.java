@@ -71,8 +71,7 @@ public final class AppUtils {
      */
     public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
-        return deviceId;
+        return telephonyManager.getDeviceId();
     }
 
     /**
@@ -125,8 +124,7 @@ public final class AppUtils {
      */
     public static List<PackageInfo> getPackageList(Context context) {
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packages = pm.getInstalledPackages(0);
-        return packages;
+        return pm.getInstalledPackages(0);
     }
 
     /**
@@ -146,8 +144,7 @@ public final class AppUtils {
         if (context == null)
             return null;
         PackageManager pm = context.getPackageManager();
-        List<ApplicationInfo> appList = pm.getInstalledApplications(0);
-        return appList;
+        return pm.getInstalledApplications(0);
     }
 
     /**
@@ -275,8 +272,8 @@ public final class AppUtils {
      */
     public static int getAppVersion(Context context) {
         try {
-            PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return i.versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -301,8 +298,8 @@ public final class AppUtils {
      */
     public static String getAppVersionName(Context context) {
         try {
-            PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return i.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
