@@ -21,10 +21,10 @@ abstract public class BaseButton extends FrameLayout implements ButtonComponent 
     init(context, null);
   }
 
-  public BaseButton(Context context, boolean blockInit, AttributeSet attrs) {
+  public BaseButton(Context context, boolean doInit, AttributeSet attrs) {
     super(context);
 
-    if (blockInit)
+    if (doInit)
       init(context, attrs);
   }
 

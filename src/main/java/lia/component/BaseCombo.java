@@ -26,11 +26,11 @@ abstract public class BaseCombo extends ImageTextButton implements ComboComponen
   }
   
   /**
-   * @param blockInit true면 init()
+   * @param doInit true면 init()
    */
-  public BaseCombo(Context context, boolean blockInit, AttributeSet attrs) {
+  public BaseCombo(Context context, boolean doInit, AttributeSet attrs) {
     super(context);
-    if (blockInit)
+    if (doInit)
       init(context, attrs);
   }
 

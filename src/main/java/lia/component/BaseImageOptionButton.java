@@ -8,9 +8,9 @@ import android.util.AttributeSet;
  */
 abstract public class BaseImageOptionButton extends ImageButton {
 
-	public BaseImageOptionButton(Context context, boolean blockInit,
+	public BaseImageOptionButton(Context context, boolean doInit,
 			AttributeSet attrs) {
-		super(context, blockInit, attrs);
+		super(context, doInit, attrs);
 	}
 
 	public BaseImageOptionButton(Context context) {

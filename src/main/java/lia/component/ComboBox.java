@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 public class ComboBox extends ComboButton {
   
-  public ComboBox(Context context, boolean blockInit, AttributeSet attrs) {
-    super(context, blockInit, attrs);
-    if (blockInit)
+  public ComboBox(Context context, boolean doInit, AttributeSet attrs) {
+    super(context, doInit, attrs);
+    if (doInit)
       init(context, attrs);
   }
 

@@ -28,11 +28,11 @@ public class ComboButton extends BaseCombo implements ComboComponent, View.OnCli
   }
   
   /**
-   * @param blockInit true면 init()
+   * @param doInit true면 init()
    */
-  public ComboButton(Context context, boolean blockInit, AttributeSet attrs) {
-    super(context, blockInit, attrs);
-    if (blockInit)
+  public ComboButton(Context context, boolean doInit, AttributeSet attrs) {
+    super(context, doInit, attrs);
+    if (doInit)
       init(context, attrs);
   }
 

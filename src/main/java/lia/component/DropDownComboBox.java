@@ -41,9 +41,9 @@ public class DropDownComboBox extends BaseCombo implements View.OnClickListener,
     }
   };
 
-  public DropDownComboBox(Context context, boolean blockInit, AttributeSet attrs) {
-    super(context, blockInit, attrs);
-    if (blockInit)
+  public DropDownComboBox(Context context, boolean doInit, AttributeSet attrs) {
+    super(context, doInit, attrs);
+    if (doInit)
       init(context, attrs);
   }
 
