@@ -1,7 +1,7 @@
 package lia.gallery;
 
 public interface GalleryLayoutComponent {
-	public void add(GalleryItem GalleryItem);
+	public void add(GalleryItem galleryItem);
 	public int getHeight();
 	public void request(int top, int bottom);
 	public void clear();

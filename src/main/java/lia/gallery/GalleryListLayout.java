@@ -27,16 +27,16 @@ public class GalleryListLayout extends LinearLayout implements GalleryLayoutComp
 	}
 	
 	@Override
-	public void add(GalleryItem GalleryItem) {
+	public void add(GalleryItem galleryItem) {
 		if (padding > 0) {
 			super.addView(new View(super.getContext()), LayoutParamsUtils.FILL_PARENT, padding);
 		}
-		View v = LayoutUtils.inflateLayout(super.getContext(), GalleryItem.getLayoutResId());
+		View v = LayoutUtils.inflateLayout(super.getContext(), galleryItem.getLayoutResId());
 		super.addView(v, LayoutParamsUtils.FILL_PARENT, LayoutParamsUtils.WRAP_CONTENT);
-		GalleryItem.setView(v);
-		GalleryItem.onInit(v);
-		length += GalleryItem.getHeight();
-		list.add(GalleryItem);
+		galleryItem.setView(v);
+		galleryItem.onInit(v);
+		length += galleryItem.getHeight();
+		list.add(galleryItem);
 	}
 	
 	public int getLength() {
@@ -56,8 +56,8 @@ public class GalleryListLayout extends LinearLayout implements GalleryLayoutComp
 		this.length = 0;
 		int size = size();
 		for(int i = 0; i < size; i++) {
-			GalleryItem GalleryItem = get(i);
-			GalleryItem.onClear();	
+			GalleryItem galleryItem = get(i);
+			galleryItem.onClear();	
 		}
 		list.clear();
 		removeAllViews();
@@ -70,16 +70,16 @@ public class GalleryListLayout extends LinearLayout implements GalleryLayoutComp
 		int maxPosition = Math.min(super.getHeight(), bottom + range);
 		int size = size();
 		for(int i = 0; i < size; i++) {
-			GalleryItem GalleryItem = get(i);
-			View view = GalleryItem.getView();
+			GalleryItem galleryItem = get(i);
+			View view = galleryItem.getView();
 			int startPosition = view.getTop();
 			int endPosition = view.getTop() + view.getHeight();
 			if ((endPosition > minPosition && startPosition < maxPosition) == false) {
-				GalleryItem.onDisappear();
+				galleryItem.onDisappear();
 				continue;
 			}
 			if (endPosition >= top && startPosition <= bottom) {
-				GalleryItem.onAppear();
+				galleryItem.onAppear();
 			}
 		}
 	}

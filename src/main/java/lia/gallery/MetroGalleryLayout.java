@@ -42,7 +42,7 @@ public class MetroGalleryLayout extends LinearLayout implements GalleryLayoutCom
 	}
 
 	@Override
-	public void add(GalleryItem GalleryItem) {
+	public void add(GalleryItem galleryItem) {
 		int minGalleryListLayoutIndex = 0;
 		int minLength = get(0).getLength();
 		for(int i = 1; i < columnCount; i++) {
@@ -53,7 +53,7 @@ public class MetroGalleryLayout extends LinearLayout implements GalleryLayoutCom
 			minGalleryListLayoutIndex = i;
 		}
 		GalleryListLayout layout = get(minGalleryListLayoutIndex);
-		layout.add(GalleryItem);
+		layout.add(galleryItem);
 	}
 	
 	@Override
