@@ -20,19 +20,18 @@ public class MetroGalleryLayout extends LinearLayout implements GalleryLayoutCom
 
 	private void init(Context context, int columnCount, int padding) {
 		super.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout tempLayout = new LinearLayout(context);
-		tempLayout.setOrientation(LinearLayout.HORIZONTAL);
-		super.addView(tempLayout, LayoutParamsUtils.FILL_PARENT, LayoutParamsUtils.WRAP_CONTENT);
+		LinearLayout columnsLayout = new LinearLayout(context);
+		columnsLayout.setOrientation(LinearLayout.HORIZONTAL);
+		super.addView(columnsLayout, LayoutParamsUtils.FILL_PARENT, LayoutParamsUtils.WRAP_CONTENT);
 		list = new ArrayList<GalleryListLayout>(columnCount);
 		for(int i = 0; i < columnCount; i++) {
-			View tmpView = new View(context);
-			tempLayout.addView(tmpView, padding, LayoutParamsUtils.FILL_PARENT);
+			columnsLayout.addView(new View(context), padding, LayoutParamsUtils.FILL_PARENT);
 			GalleryListLayout layout = new GalleryListLayout(context, padding);
-			tempLayout.addView(layout, LayoutParamsUtils.FILL_PARENT, LayoutParamsUtils.WRAP_CONTENT);
+			columnsLayout.addView(layout, LayoutParamsUtils.FILL_PARENT, LayoutParamsUtils.WRAP_CONTENT);
 			LayoutParamsUtils.setLinearLayoutWeight(layout, 1.0f);
 			list.add(layout);
 		}
-		tempLayout.addView(new View(context), padding, LayoutParamsUtils.FILL_PARENT);
+		columnsLayout.addView(new View(context), padding, LayoutParamsUtils.FILL_PARENT);
 		super.addView(new View(context), LayoutParamsUtils.FILL_PARENT, padding);
 		this.columnCount = columnCount;
 	}
