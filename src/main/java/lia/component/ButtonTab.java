@@ -156,12 +156,12 @@ public class ButtonTab extends Tab {
 		setRemainClicked(remainClicked);
 	}
 	
-	public void setRemainClicked(boolean b) {
+	public void setRemainClicked(boolean remainClicked) {
 		int index = super.getIndex();
 		if (index != -1)
-			setClickedAt(index, b);
+			setClickedAt(index, remainClicked);
 		
-		remainClicked = b;
+		this.remainClicked = remainClicked;
 	}
 	
 	/**
