@@ -117,18 +117,18 @@ public final class TaskUtils
 		return thread;
 	}
 
-	public static Timer startTimer(final TimerTask taskName, long delay)
+	public static Timer startTimer(final TimerTask task, long delay)
 	{
 		Timer timer = new Timer();
-		timer.schedule(taskName, delay);
+		timer.schedule(task, delay);
 
 		return timer;
 	}
 
-	public static Timer startTimer(final TimerTask taskName, long delay, long period)
+	public static Timer startTimer(final TimerTask task, long delay, long period)
 	{
 		Timer timer = new Timer();
-		timer.schedule(taskName, delay, period);
+		timer.schedule(task, delay, period);
 			
 		return timer;
 	}
