@@ -97,10 +97,10 @@ public class DropDownPopup extends LayoutPopup {
         listView.setOnItemStateChangedListener(new ListAdapterComponent.OnItemStateChangedListener() {
 
             @Override
-            public void onItemStateChanged(View v, Object item, int position, boolean isSelected) {
+            public void onItemStateChanged(View v, Object item, int position, boolean isTouching) {
                 FontTextView text = (FontTextView) v.findViewById(textResId);
                 text.setText(item.toString());
-                if (isSelected) {
+                if (isTouching) {
                     text.setBackgroundColor(textBackgroundColorClicked);
                     text.setTextColor(textColorClicked);
                 } else {
