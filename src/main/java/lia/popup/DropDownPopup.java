@@ -83,7 +83,7 @@ public class DropDownPopup extends LayoutPopup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView = (ListAdapterView) super.findViewById(this.listResId);
+        listView = super.findViewById(this.listResId);
         listView.set(this.listLayoutResId);
         listView.setBackgroundColor(this.textBackgroundColorDefault);
         listView.setList(list);
@@ -98,7 +98,7 @@ public class DropDownPopup extends LayoutPopup {
 
             @Override
             public void onItemStateChanged(View v, Object item, int position, boolean isTouching) {
-                FontTextView text = (FontTextView) v.findViewById(textResId);
+                FontTextView text = v.findViewById(textResId);
                 text.setText(item.toString());
                 if (isTouching) {
                     text.setBackgroundColor(textBackgroundColorClicked);
