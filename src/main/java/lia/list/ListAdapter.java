@@ -126,8 +126,8 @@ public class ListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id){
-		return id;
+	public long getItemId(int position){
+		return position;
 	}
 
 	public void setList(List<Object> list){
