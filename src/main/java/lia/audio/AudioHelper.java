@@ -2,14 +2,15 @@ package lia.audio;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 public class AudioHelper implements Runnable {
-  public static final int SOURCE_MIC = 1;
-  public static final int SOURCE_VOICE_CALL = 4;
+  public static final int SOURCE_MIC = MediaRecorder.AudioSource.MIC;
+  public static final int SOURCE_VOICE_CALL = MediaRecorder.AudioSource.VOICE_CALL;
   
   public static final int FREQUENCY_HZ_11025 = 11025;
   public static final int FREQUENCY_HZ_22050 = 22050;
-  public static final int FREQUENCY_HZ_44110 = 44100;
+  public static final int FREQUENCY_HZ_44100 = 44100;
 
   public static final int CHANNEL_CONFIGURATION_DEFAULT = AudioFormat.CHANNEL_CONFIGURATION_DEFAULT;
   public static final int CHANNEL_CONFIGURATION_MONO = AudioFormat.CHANNEL_IN_MONO;

@@ -19,8 +19,8 @@ public class UrlBitmapMap extends BitmapMap {
         cacher = new HttpCacher(cacheRoot);
     }
 
-    public UrlBitmapMap(String cacheRoot, int expireSecond) {
-        cacher = new HttpCacher(cacheRoot, expireSecond);
+    public UrlBitmapMap(String cacheRoot, int depth) {
+        cacher = new HttpCacher(cacheRoot, depth);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class UrlBitmapMap extends BitmapMap {
     @Override
     public Bitmap getSync(final String fileUrl, final int baseWidth, int retryCount) {
         Bitmap bitmap = null;
-        String key = fileUrl + "|" + baseWidth;
+        String key = fileUrl + KEY_SEPARATOR + baseWidth;
 
         bitmap = this.getBitmap(key);
         while (bitmap == null && retryCount != 0) {

@@ -126,24 +126,24 @@ public class ListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id){
-		return id;
+	public long getItemId(int position){
+		return position;
 	}
 
 	public void setList(List<Object> list){
 		this.list=list;
 	}
 
-	public void add(Object obj){
+	public void add(Object item){
 		if(list==null)
 			return;
-		list.add(obj);
+		list.add(item);
 	}
 
-	public void add(int position,Object obj){
+	public void add(int position,Object item){
 		if(list==null)
 			return;
-		list.add(position,obj);
+		list.add(position,item);
 	}
 
 	public void clear(){

@@ -83,7 +83,7 @@ public class DropDownPopup extends LayoutPopup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView = (ListAdapterView) super.findViewById(this.listResId);
+        listView = super.findViewById(this.listResId);
         listView.set(this.listLayoutResId);
         listView.setBackgroundColor(this.textBackgroundColorDefault);
         listView.setList(list);
@@ -97,10 +97,10 @@ public class DropDownPopup extends LayoutPopup {
         listView.setOnItemStateChangedListener(new ListAdapterComponent.OnItemStateChangedListener() {
 
             @Override
-            public void onItemStateChanged(View v, Object item, int position, boolean isSelected) {
-                FontTextView text = (FontTextView) v.findViewById(textResId);
+            public void onItemStateChanged(View v, Object item, int position, boolean isTouching) {
+                FontTextView text = v.findViewById(textResId);
                 text.setText(item.toString());
-                if (isSelected) {
+                if (isTouching) {
                     text.setBackgroundColor(textBackgroundColorClicked);
                     text.setTextColor(textColorClicked);
                 } else {

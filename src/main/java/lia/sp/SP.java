@@ -15,7 +15,7 @@ public class SP {
      * be accessed by the calling application (or all applications sharing the
      * same user ID).
      */
-    public static final int MODE_PRIVATE = 0x0000;
+    public static final int MODE_PRIVATE = Context.MODE_PRIVATE;
     /**
      * File creation mode: allow all other applications to have read access
      * to the created file.
@@ -23,7 +23,7 @@ public class SP {
      * @see #MODE_PRIVATE
      * @see #MODE_WORLD_WRITEABLE
      */
-    public static final int MODE_WORLD_READABLE = 0x0001;
+    public static final int MODE_WORLD_READABLE = Context.MODE_WORLD_READABLE;
     /**
      * File creation mode: allow all other applications to have write access
      * to the created file.
@@ -31,7 +31,7 @@ public class SP {
      * @see #MODE_PRIVATE
      * @see #MODE_WORLD_READABLE
      */
-    public static final int MODE_WORLD_WRITEABLE = 0x0002;
+    public static final int MODE_WORLD_WRITEABLE = Context.MODE_WORLD_WRITEABLE;
 
     private SharedPreferences sharedPreferences = null;
     private static String defaultString = null;
@@ -40,17 +40,17 @@ public class SP {
     private static long defaultLong = -1;
     private static boolean defaultBoolean = false;
 
-    public SP(Context context, String pName, int type) {
+    public SP(Context context, String prefName, int mode) {
         if (context == null) return;
-        this.sharedPreferences = context.getSharedPreferences(pName == null ? context.getPackageName() : pName, type);
+        this.sharedPreferences = context.getSharedPreferences(prefName == null ? context.getPackageName() : prefName, mode);
     }
 
     public SP(Context context) {
         this(context, null, MODE_PRIVATE);
     }
 
-    public SP(Context context, int type) {
-        this(context, null, type);
+    public SP(Context context, int mode) {
+        this(context, null, mode);
     }
 
     public boolean put(String key, String value) {
