@@ -33,7 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import java.net.URLDecoder;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import facebook.android.FacebookError;
+import com.facebook.android.FacebookError;
 
 import java.io.BufferedReader;
 import java.io.File;
