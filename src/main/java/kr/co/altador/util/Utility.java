@@ -202,16 +202,16 @@ public final class Utility {
 	}
 
 	// Preferences
-	public void setAppPreferences(Activity acivity, String key, String str) {
+	public void setAppPreferences(Activity acivity, String key, String value) {
 		SharedPreferences prefs = acivity.getSharedPreferences(acivity.getPackageName() + "_shared", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(key, str);
+		editor.putString(key, value);
 		editor.commit();
 	}
-	public void setAppPreferences(Context context, String key, boolean b) {
+	public void setAppPreferences(Context context, String key, boolean value) {
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_shared", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(key, b);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	public boolean getAppPreferences_booleanValue(Activity acivity, String key, boolean bool_value) {
@@ -228,18 +228,18 @@ public final class Utility {
 		return (prefs != null && prefs.contains(key)) ? prefs.getString(key, "") : str_value;
 	}
 	
-	public void setAppPreferences(Activity acivity, String key, int str_value) {
+	public void setAppPreferences(Activity acivity, String key, int value) {
 		SharedPreferences prefs = acivity.getSharedPreferences(acivity.getPackageName() + "_shared", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(key, str_value);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
 
-	public void setAppPreferences(Context context, String key, String str) {
+	public void setAppPreferences(Context context, String key, String value) {
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_shared", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(key, str);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
@@ -305,7 +305,7 @@ public final class Utility {
 		try {
 			return obj.getLong(name);
 		} catch (JSONException e) {
-			return (long)0;
+			return 0;
 		}
 	}
 
@@ -406,8 +406,8 @@ public final class Utility {
 			 ad.setTitle("네트워크 상태가 불안정합니다.\n  연결상태를 확인해 주세요.");
 			 		 ad.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 			 		 @Override
-			 		 public void onClick(DialogInterface id, int arg0) {
-				 	 id.dismiss();		
+			 		 public void onClick(DialogInterface dialog, int which) {
+				 	 dialog.dismiss();		
 				 	 Process.killProcess(Process.myPid());
 			 		 }
 			 		 });
@@ -610,7 +610,7 @@ public final class Utility {
 					 }else{
 				 			final PopupCancel popupCancel = new PopupCancel(context);
 				 			
-				 			popupCancel.setExitBanner((ExitBanner) exitBannerList.get(0));
+				 			popupCancel.setExitBanner(exitBannerList.get(0));
 				 			popupCancel.setPopupText("종료하시겠습니까?");
 
 							popupCancel.setButtonCancelText("취소", new PopupCancel.OnPopupCancelSelectedListener() {
