@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void init() {
 
-        dimLayout = (View) findViewById(R.id.dim_layout);
+        dimLayout = findViewById(R.id.dim_layout);
         ll_tabwidget_layout = (LinearLayout) findViewById(R.id.ll_tabwidget_layout);
         btn_home = (ImageView) findViewById(R.id.btn_home);
         btn_today = (ImageView) findViewById(R.id.btn_today);
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             getPopupDefault().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     btn_setting.setImageResource(R.drawable.btn_setting);
                     dimLayout.setVisibility(View.INVISIBLE);
                 }
@@ -410,16 +410,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // 앱 공유
             @JavascriptInterface
             public void share(String shareurl) {
-                String id = URLDecoder.decode(shareurl);
-                new ShareHelper(HomeActivity.this, "공유하기", id, wb_webview).share();
+                String body = URLDecoder.decode(shareurl);
+                new ShareHelper(HomeActivity.this, "공유하기", body, wb_webview).share();
             }
 
             // sms
             @JavascriptInterface
             public void sms(String shareurl) {
-                String id = URLDecoder.decode(shareurl);
+                String body = URLDecoder.decode(shareurl);
                 Intent intentsms = new Intent(Intent.ACTION_VIEW);
-                intentsms.putExtra("sms_body", id);
+                intentsms.putExtra("sms_body", body);
                 intentsms.setType("vnd.android-dir/mms-sms");
                 startActivity(intentsms);
             }
@@ -668,7 +668,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private int getting_screen_width(Dialog d) {
         DisplayMetrics dm = new DisplayMetrics();
         d.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return Integer.parseInt(dm.widthPixels + "");
+        return dm.widthPixels;
     }
 
 
