@@ -147,7 +147,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
 
         popupSetting = null;
 
-        Const.FINSH_ANTIVITY=Const.BUDDIST_ANTIVITY;;
+        Const.FINSH_ANTIVITY=Const.BUDDIST_ANTIVITY;
 
         util.setLogTitle("BuddhistWritingsActivity_onStop()::"+Const.FINSH_ANTIVITY);
 
@@ -317,8 +317,8 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
             }
 
             @JavascriptInterface
-            public void share(final String str) throws UnsupportedEncodingException {
-                String decodedStr= URLDecoder.decode(str, "UTF-8");
+            public void share(final String message) throws UnsupportedEncodingException {
+                String decodedStr= URLDecoder.decode(message, "UTF-8");
                 ShareHelper shareHelper = new ShareHelper(BuddhistWritingsActivity.this, "공유하기", decodedStr, wb_webview);
                 shareHelper.share();
             }
@@ -346,7 +346,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
             }
 
             @JavascriptInterface
-            public void shareBand(final String url, String member){
+            public void shareBand(final String url, String text){
                 PackageManager pm = getPackageManager();
                 try {
                     pi = pm.getPackageInfo("com.nhn.android.band", PackageManager.GET_ACTIVITIES);
@@ -357,7 +357,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
                 }
 
                 Uri uri;
-                uri = Uri.parse("bandapp://create/post?text=" + member + "&route=" + url);
+                uri = Uri.parse("bandapp://create/post?text=" + text + "&route=" + url);
                 Intent appInfo = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(appInfo);
                 return;
@@ -524,9 +524,9 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onReceivedError(WebView arg0, int arg1, String arg2,
-                                    String arg3) {
-            super.onReceivedError(arg0, arg1, arg2, arg3);
+        public void onReceivedError(WebView view, int errorCode, String description,
+                                    String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
