@@ -59,8 +59,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
     private String convertUrl(String url) {
         if(url.startsWith("rtsp")){
-            String newUrl = "https"+url.substring(4)+"/playlist.m3u8";
-            return newUrl;
+            return "https"+url.substring(4)+"/playlist.m3u8";
         }
         return url;
     }
@@ -286,13 +285,13 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
         emVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 return false;
             }
         });
         emVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if(isAdPlaying){
                     ToastUtils.show("광고영상 재생 실패하였습니다.");
                     startVideo(false);
@@ -357,7 +356,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
         volumeSeekBar = (SeekBar) super.findViewById(R.id.sound_seek_bar);
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(progress == 0){
                     imageSoundOnOff.setImageResource(R.drawable.img_mute);
                 }else {
@@ -397,12 +396,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
                 if(data==null){ // 광고 data 없음.
                     startVideo(false);
                 }else {
-                    Advertisement value = (Advertisement) data;
-                    String loadUrl = value.getVodUrl();
+                    Advertisement advertisement = (Advertisement) data;
+                    String loadUrl = advertisement.getVodUrl();
                     if (StringUtils.isNotBlank(loadUrl)) {
-                        isSkippable = value.getIsSkippable();
+                        isSkippable = advertisement.getIsSkippable();
                         if(isSkippable==1) {
-                            advertiseSkipTimeInSeconds = value.getSkpiTimeInSeconds();
+                            advertiseSkipTimeInSeconds = advertisement.getSkpiTimeInSeconds();
                             if (advertiseSkipTimeInSeconds > 0) {
                                 skipTimeLayout.setVisibility(View.VISIBLE);
                                 buttonSkip.setVisibility(View.GONE);
@@ -423,7 +422,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
                         emVideoView.setVideoURI(Uri.parse(loadUrl));
                         emVideoView.start();
                         buttonPlayPause.setImageResource(R.drawable.btn_pause);
-                        advertiseLinkUrl =value.getLinkUrl();
+                        advertiseLinkUrl =advertisement.getLinkUrl();
                         if (StringUtils.isNotBlank(advertiseLinkUrl)) {
                             buttonMore.setVisibility(View.VISIBLE);
                             buttonMore.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +470,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
         showControl(true);
         int totalTime = emVideoView.getDuration();
         textTotalTime.setText(simpleDateFormat.format(totalTime));
-        playSeekBar.setMax((int)totalTime);
+        playSeekBar.setMax(totalTime);
 
         TaskUtils.removeCallbacksRunnable(getHandler(), playRunnable);
         playRunnable.run();
@@ -494,7 +493,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
             if(playSeekBar.getMax() < totalTime){
                 totalTime = emVideoView.getDuration();
-                playSeekBar.setMax((int)totalTime);
+                playSeekBar.setMax(totalTime);
                 // 총 재생시간 표시
                 textTotalTime.setText(simpleDateFormat.format(totalTime));
 
