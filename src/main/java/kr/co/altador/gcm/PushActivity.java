@@ -53,17 +53,13 @@ public class PushActivity extends BaseActivity
 
         // 현재 화면을 보여주는 화면인경우 현재 화면은 finish 뒤에 있는 화면을 살려준다.
         if(Const.FINSH_ANTIVITY == Const.HOME_ANTIVITY){
-            HomeActivity activity = (HomeActivity)HomeActivity.homeActivity;
-            activity.finish();
+            HomeActivity.homeActivity.finish();
         }else if(Const.FINSH_ANTIVITY == Const.BUDDIST_ANTIVITY){
-            BuddhistWritingsActivity activity = (BuddhistWritingsActivity)BuddhistWritingsActivity.buddhistActivity;
-            activity.finish();
+            BuddhistWritingsActivity.buddhistActivity.finish();
         }else if(Const.FINSH_ANTIVITY == Const.RECOMMEND_ANTIVITY){
-            RecommendActivity activity = (RecommendActivity)RecommendActivity.recommendActivity;
-            activity.finish();
+            RecommendActivity.recommendActivity.finish();
         }else if(Const.FINSH_ANTIVITY == Const.SETTING_ANTIVITY){
-            SettingActivity activity = (SettingActivity)SettingActivity.settingActivity;
-            activity.finish();
+            SettingActivity.settingActivity.finish();
         }
 
         mContext = this;
