@@ -46,8 +46,8 @@ public class PopupSetting extends LayoutPopup implements View.OnClickListener {
     boolean pref_push;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         btnSetting01 = (LinearLayout) super.findViewById(R.id.btn_setting01);
         btnSetting02 = (LinearLayout) super.findViewById(R.id.btn_setting02);
