@@ -43,7 +43,7 @@ public class ShareHelper {
         
         // keep only the supported share targets
         for (int i = 0; i < resolveInfoList.size(); i++) {
-            ResolveInfo resolveInfo = (ResolveInfo) resolveInfoList.get(i);
+            ResolveInfo resolveInfo = resolveInfoList.get(i);
             String packageName = resolveInfo.activityInfo.packageName;
             if (packageName.contains("android.email")
                 || packageName.contains("com.kakao.talk")
