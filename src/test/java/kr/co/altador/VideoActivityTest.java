@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1: a web page's video link plays after the pre-roll ad the radio API picks. */
+/** A web page's video link plays after the pre-roll ad the radio API picks. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
