@@ -70,7 +70,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
     PackageInfo pi;
 
     public static PopupSetting popupSetting;
-    public static PopupSetting getPopupDefault() {
+    public static PopupSetting getPopupSetting() {
         if(popupSetting == null) {
             popupSetting = new PopupSetting(buddhistActivity);
         }
@@ -220,21 +220,21 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
             dimLayout.setVisibility(View.VISIBLE);
             y = marginBottom - marginTop - ll_tabwidget_layout.getMeasuredHeight();
 
-            WindowManager.LayoutParams params = getPopupDefault().getWindow().getAttributes();
-            getPopupDefault().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            WindowManager.LayoutParams params = getPopupSetting().getWindow().getAttributes();
+            getPopupSetting().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             params.x = x;
             params.y = y;
 
-            getPopupDefault().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight() * 3);
-            getPopupDefault().show();
+            getPopupSetting().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight() * 3);
+            getPopupSetting().show();
 
             btn_setting.setImageResource(R.drawable.btn_setting_pressed);
-            getPopupDefault().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
+            getPopupSetting().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
 
                 @Override
                 public void onMenuSelected(String item) {
 
-                    getPopupDefault().dismiss();
+                    getPopupSetting().dismiss();
 
                     if (item == null || wb_webview == null) {
                         return;
@@ -243,7 +243,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            getPopupDefault().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            getPopupSetting().setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {

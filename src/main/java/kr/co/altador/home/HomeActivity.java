@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static PopupSetting popupSetting = null;
 
     // 세팅메뉴
-    public static PopupSetting getPopupDefault() {
+    public static PopupSetting getPopupSetting() {
         if (popupSetting == null) {
             popupSetting = new PopupSetting(homeActivity);
         }
@@ -321,26 +321,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             dimLayout.setVisibility(View.VISIBLE);
 
 
-            WindowManager.LayoutParams lpWindow = getPopupDefault().getWindow().getAttributes();
-            getPopupDefault().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            WindowManager.LayoutParams lpWindow = getPopupSetting().getWindow().getAttributes();
+            getPopupSetting().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             lpWindow.x = x;
             lpWindow.y = y;
 
-            getPopupDefault().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight());
-            getPopupDefault().show();
+            getPopupSetting().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight());
+            getPopupSetting().show();
 
             btn_setting.setImageResource(R.drawable.btn_setting_pressed);
-            getPopupDefault().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
+            getPopupSetting().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
                 @Override
                 public void onMenuSelected(String url) {
-                    getPopupDefault().dismiss();
+                    getPopupSetting().dismiss();
                     if (url == null || wb_webview == null) return;
 
                     wb_webview.loadUrl(url);
                 }
             });
 
-            getPopupDefault().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            getPopupSetting().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     btn_setting.setImageResource(R.drawable.btn_setting);
