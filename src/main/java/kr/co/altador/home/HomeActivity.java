@@ -33,7 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import facebook.android.Facebook;
+import com.facebook.android.Facebook;
 
 import java.net.URLDecoder;
 
@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static PopupSetting popupSetting = null;
 
     // 세팅메뉴
-    public static PopupSetting getPopupDefault() {
+    public static PopupSetting getPopupSetting() {
         if (popupSetting == null) {
             popupSetting = new PopupSetting(homeActivity);
         }
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void init() {
 
-        dimLayout = (View) findViewById(R.id.dim_layout);
+        dimLayout = findViewById(R.id.dim_layout);
         ll_tabwidget_layout = (LinearLayout) findViewById(R.id.ll_tabwidget_layout);
         btn_home = (ImageView) findViewById(R.id.btn_home);
         btn_today = (ImageView) findViewById(R.id.btn_today);
@@ -321,28 +321,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             dimLayout.setVisibility(View.VISIBLE);
 
 
-            WindowManager.LayoutParams lpWindow = getPopupDefault().getWindow().getAttributes();
-            getPopupDefault().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            WindowManager.LayoutParams lpWindow = getPopupSetting().getWindow().getAttributes();
+            getPopupSetting().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             lpWindow.x = x;
             lpWindow.y = y;
 
-            getPopupDefault().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight());
-            getPopupDefault().show();
+            getPopupSetting().setPosition(x, y - ll_tabwidget_layout.getMeasuredHeight());
+            getPopupSetting().show();
 
             btn_setting.setImageResource(R.drawable.btn_setting_pressed);
-            getPopupDefault().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
+            getPopupSetting().setOnMenuSelectedListener(new PopupSetting.OnMenuSelectedListener() {
                 @Override
                 public void onMenuSelected(String url) {
-                    getPopupDefault().dismiss();
+                    getPopupSetting().dismiss();
                     if (url == null || wb_webview == null) return;
 
                     wb_webview.loadUrl(url);
                 }
             });
 
-            getPopupDefault().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            getPopupSetting().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     btn_setting.setImageResource(R.drawable.btn_setting);
                     dimLayout.setVisibility(View.INVISIBLE);
                 }
@@ -410,16 +410,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // 앱 공유
             @JavascriptInterface
             public void share(String shareurl) {
-                String id = URLDecoder.decode(shareurl);
-                new ShareHelper(HomeActivity.this, "공유하기", id, wb_webview).share();
+                String body = URLDecoder.decode(shareurl);
+                new ShareHelper(HomeActivity.this, "공유하기", body, wb_webview).share();
             }
 
             // sms
             @JavascriptInterface
             public void sms(String shareurl) {
-                String id = URLDecoder.decode(shareurl);
+                String body = URLDecoder.decode(shareurl);
                 Intent intentsms = new Intent(Intent.ACTION_VIEW);
-                intentsms.putExtra("sms_body", id);
+                intentsms.putExtra("sms_body", body);
                 intentsms.setType("vnd.android-dir/mms-sms");
                 startActivity(intentsms);
             }
@@ -668,7 +668,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private int getting_screen_width(Dialog d) {
         DisplayMetrics dm = new DisplayMetrics();
         d.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return Integer.parseInt(dm.widthPixels + "");
+        return dm.widthPixels;
     }
 
 
