@@ -212,11 +212,11 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
 
         playBottomLayout=super.findViewById(R.id.play_bottom_layout);
-        imageSoundOnOff = (ImageView) super.findViewById(R.id.image_sound_on_off);
-        buttonMore = (TextView) super.findViewById(R.id.button_more);
-        emVideoView = (VideoView) super.findViewById(R.id.em_video_view);
+        imageSoundOnOff = super.findViewById(R.id.image_sound_on_off);
+        buttonMore = super.findViewById(R.id.button_more);
+        emVideoView = super.findViewById(R.id.em_video_view);
 
-        buttonPlayPause = (ImageView) super.findViewById(R.id.button_play_pause);
+        buttonPlayPause = super.findViewById(R.id.button_play_pause);
         // 현재 요청된 화면 방향 읽기
 
 
@@ -226,8 +226,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
 
 
-        textPlayTime = (TextView) super.findViewById(R.id.text_play_time);
-        textTotalTime = (TextView) super.findViewById(R.id.text_total_time);
+        textPlayTime = super.findViewById(R.id.text_play_time);
+        textTotalTime = super.findViewById(R.id.text_total_time);
 
         loadingView = findViewById(R.id.loading_view);
         // 터치 이벤트 차단용
@@ -238,7 +238,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
             }
         });
 
-        playSeekBar = (SeekBar) super.findViewById(R.id.mediacontroller_progress);
+        playSeekBar = super.findViewById(R.id.mediacontroller_progress);
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -320,7 +320,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
             }
         });
 
-        skipTime = (TextView) super.findViewById(R.id.skip_time);
+        skipTime = super.findViewById(R.id.skip_time);
         skipTimeLayout = super.findViewById(R.id.skip_time_layout);
         skipTime.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -329,8 +329,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
             }
         });
 
-        advertiseLayout = (LinearLayout) super.findViewById(R.id.advertise_layout);
-        buttonSkip =  (ImageView) super.findViewById(R.id.button_skip);
+        advertiseLayout = super.findViewById(R.id.advertise_layout);
+        buttonSkip =  super.findViewById(R.id.button_skip);
         buttonSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -353,7 +353,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
         //////////////////////VOLUME/////////////////////////
         volumeLayout = super.findViewById(R.id.sound_bar_layout);
-        volumeSeekBar = (SeekBar) super.findViewById(R.id.sound_seek_bar);
+        volumeSeekBar = super.findViewById(R.id.sound_seek_bar);
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -158,14 +158,14 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
 
     private void init() {
         dimLayout = findViewById(R.id.dim_layout);
-        ll_tabwidget_layout = (LinearLayout) findViewById(R.id.ll_tabwidget_layout);
+        ll_tabwidget_layout = findViewById(R.id.ll_tabwidget_layout);
 
-        btn_home = (ImageView) findViewById(R.id.btn_home);
-        btn_today = (ImageView) findViewById(R.id.btn_today);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
-        btn_setting = (ImageView) findViewById(R.id.btn_setting);
-        btn_before = (ImageView) findViewById(R.id.btn_before);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
+        btn_home = findViewById(R.id.btn_home);
+        btn_today = findViewById(R.id.btn_today);
+        btn_share = findViewById(R.id.btn_share);
+        btn_setting = findViewById(R.id.btn_setting);
+        btn_before = findViewById(R.id.btn_before);
+        btn_next = findViewById(R.id.btn_next);
 
         btn_home.setImageResource(R.drawable.selector_home);
         btn_today.setImageResource(R.drawable.btn_today_pressed);
@@ -288,7 +288,7 @@ public class BuddhistWritingsActivity extends BaseActivity implements View.OnCli
 
     private void webViewload() {
 
-        wb_webview = (WebView) findViewById(R.id.wb_webview);
+        wb_webview = findViewById(R.id.wb_webview);
         wb_webview.getSettings().setJavaScriptEnabled(true);
 
         wb_webview.getSettings().setSupportMultipleWindows(true);

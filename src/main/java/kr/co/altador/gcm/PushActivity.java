@@ -70,7 +70,7 @@ public class PushActivity extends BaseActivity
         setContentView(R.layout.popup_buddhist_writings);
         ActivityHelper.hideSystemBars(this, findViewById(android.R.id.content));
 
-        popupClose = (ImageView) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -88,11 +88,11 @@ public class PushActivity extends BaseActivity
         });
 
         //푸쉬 메시지 셋
-        popupText = (TextView) super.findViewById(R.id.popup_text);
+        popupText = super.findViewById(R.id.popup_text);
         popupText.setText(Const.PUSH_MSG);
 
         //확인 셋
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
+        buttonConfirmText = super.findViewById(R.id.popup_confirm);
         buttonConfirmText.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -119,7 +119,7 @@ public class PushActivity extends BaseActivity
         });
 
         //취소 셋
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
+        buttonCancelText = super.findViewById(R.id.popup_cancel);
         buttonCancelText.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -23,7 +23,7 @@ public class FacebookWebViewActivity extends BaseActivity {
         setContentView(R.layout.facebook_webview);
         ActivityHelper.hideSystemBars(this, findViewById(android.R.id.content));
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // 링크는 외부 브라우저가 아닌 이 웹뷰에서 연다
         webView.setWebViewClient(new WebViewClient());

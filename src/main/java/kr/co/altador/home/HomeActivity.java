@@ -248,13 +248,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void init() {
 
         dimLayout = findViewById(R.id.dim_layout);
-        ll_tabwidget_layout = (LinearLayout) findViewById(R.id.ll_tabwidget_layout);
-        btn_home = (ImageView) findViewById(R.id.btn_home);
-        btn_today = (ImageView) findViewById(R.id.btn_today);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
-        btn_setting = (ImageView) findViewById(R.id.btn_setting);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        btn_before = (ImageView) findViewById(R.id.btn_before);
+        ll_tabwidget_layout = findViewById(R.id.ll_tabwidget_layout);
+        btn_home = findViewById(R.id.btn_home);
+        btn_today = findViewById(R.id.btn_today);
+        btn_share = findViewById(R.id.btn_share);
+        btn_setting = findViewById(R.id.btn_setting);
+        btn_next = findViewById(R.id.btn_next);
+        btn_before = findViewById(R.id.btn_before);
 
         btn_home.setImageResource(R.drawable.btn_home_pressed);
         btn_today.setImageResource(R.drawable.selector_book);
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void webViewload() {
 
-        wb_webview = (WebView) findViewById(R.id.wb_webview);
+        wb_webview = findViewById(R.id.wb_webview);
         wb_webview.setWebViewClient(new TWebViewClient());
         wb_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wb_webview.getSettings().setSupportMultipleWindows(true);

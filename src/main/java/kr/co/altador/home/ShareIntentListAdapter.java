@@ -34,10 +34,10 @@ public class ShareIntentListAdapter extends ArrayAdapter<Object> {
         ResolveInfo info = (ResolveInfo) getItem(position);
         PackageManager pm = getContext().getPackageManager();
 
-        TextView label = (TextView) row.findViewById(R.id.text1);
+        TextView label = row.findViewById(R.id.text1);
         label.setText(info.activityInfo.applicationInfo.loadLabel(pm));
 
-        ImageView icon = (ImageView) row.findViewById(R.id.logo);
+        ImageView icon = row.findViewById(R.id.logo);
         icon.setImageDrawable(info.activityInfo.applicationInfo.loadIcon(pm));
 
         return row;

@@ -39,7 +39,7 @@ public class PopupBuddhistWritings extends Popup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        popupClose = (ImageView) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,9 +51,9 @@ public class PopupBuddhistWritings extends Popup {
             }
         });
         
-        popupText = (TextView) super.findViewById(R.id.popup_text);
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
+        popupText = super.findViewById(R.id.popup_text);
+        buttonConfirmText = super.findViewById(R.id.popup_confirm);
+        buttonCancelText = super.findViewById(R.id.popup_cancel);
         
         super.setOnCancelListener(new OnCancelListener() {
             @Override
@@ -68,10 +68,10 @@ public class PopupBuddhistWritings extends Popup {
     
     private void initSetLayout() {
         if(popupText == null) {
-            popupText = (TextView) super.findViewById(R.id.popup_text);
+            popupText = super.findViewById(R.id.popup_text);
         }
         if(buttonConfirmText == null) {
-            buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
+            buttonConfirmText = super.findViewById(R.id.popup_confirm);
         }
         
         popupText.setText(Html.fromHtml(body));

@@ -51,7 +51,7 @@ public class PopupCancel extends Popup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        popupClose = (ImageView) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,10 +59,10 @@ public class PopupCancel extends Popup {
             }
         });
         
-        popupText = (TextView) super.findViewById(R.id.popup_text);
-        popupImage = (ImageView) super.findViewById(R.id.popup_image);
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
+        popupText = super.findViewById(R.id.popup_text);
+        popupImage = super.findViewById(R.id.popup_image);
+        buttonCancelText = super.findViewById(R.id.popup_cancel);
+        buttonConfirmText = super.findViewById(R.id.popup_confirm);
         
         // 공통팝업 이미지
         final String imageUrl = exitBanner.getImageUrl();

@@ -42,7 +42,7 @@ public class PopupMessage extends Popup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        popupClose = (ImageView) super.findViewById(R.id.popup_close);
+        popupClose = super.findViewById(R.id.popup_close);
         popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,13 +50,13 @@ public class PopupMessage extends Popup {
             }
         });
         
-        popupText = (TextView) super.findViewById(R.id.popup_text);
-        popupImage = (ImageView) super.findViewById(R.id.popup_image);
+        popupText = super.findViewById(R.id.popup_text);
+        popupImage = super.findViewById(R.id.popup_image);
         if (resId != 0) {
             popupImage.setImageResource(resId);
         }
-        buttonCancelText = (TextView) super.findViewById(R.id.popup_cancel);
-        buttonConfirmText = (TextView) super.findViewById(R.id.popup_confirm);
+        buttonCancelText = super.findViewById(R.id.popup_cancel);
+        buttonConfirmText = super.findViewById(R.id.popup_confirm);
     }
     
     private void initSetLayout() {

@@ -49,13 +49,13 @@ public class PopupSetting extends LayoutPopup implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        btnSetting01 = (LinearLayout) super.findViewById(R.id.btn_setting01);
-        btnSetting02 = (LinearLayout) super.findViewById(R.id.btn_setting02);
-        btnSetting03 = (LinearLayout) super.findViewById(R.id.btn_setting03);
-        btnSetting04 = (LinearLayout) super.findViewById(R.id.btn_setting04);
-        btnSetting05 = (LinearLayout) super.findViewById(R.id.btn_setting05);
-        btnSetting06 = (LinearLayout) super.findViewById(R.id.btn_setting06);
-        btnSetting07 = (LinearLayout) super.findViewById(R.id.btn_setting07);
+        btnSetting01 = super.findViewById(R.id.btn_setting01);
+        btnSetting02 = super.findViewById(R.id.btn_setting02);
+        btnSetting03 = super.findViewById(R.id.btn_setting03);
+        btnSetting04 = super.findViewById(R.id.btn_setting04);
+        btnSetting05 = super.findViewById(R.id.btn_setting05);
+        btnSetting06 = super.findViewById(R.id.btn_setting06);
+        btnSetting07 = super.findViewById(R.id.btn_setting07);
 
         btnSetting01.setOnClickListener(this);
         btnSetting02.setOnClickListener(this);
@@ -65,8 +65,8 @@ public class PopupSetting extends LayoutPopup implements View.OnClickListener {
         btnSetting06.setOnClickListener(this);
         btnSetting07.setOnClickListener(this);
 
-        imageSetting07 = (ImageView) findViewById(R.id.image_setting07);
-        textSetting07 = (TextView) findViewById(R.id.text_setting07);
+        imageSetting07 = findViewById(R.id.image_setting07);
+        textSetting07 = findViewById(R.id.text_setting07);
 
         initSetLayout();
     }
