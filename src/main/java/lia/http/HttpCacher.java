@@ -2,7 +2,6 @@ package lia.http;
 
 import android.os.Handler;
 
-import java.io.File;
 import java.io.InputStream;
 
 import lia.manager.ActivityManager;
@@ -81,12 +80,10 @@ public class HttpCacher {
 			return null;
 		}
 		InputStream inputStream = responseData.getContent();
-		String tempPath = filePath + "." + Thread.currentThread().getId() + ".tmp";
-		boolean success = FileUtils.writeFile(tempPath, inputStream) && new File(tempPath).renameTo(new File(filePath));
+		boolean success = FileUtils.writeFile(filePath, inputStream);
 		StreamUtils.closeInputStream(inputStream);
 		responseData.shutdown();
 		if (success == false) {
-			FileUtils.deleteFile(tempPath);
 			return null;	
 		}
 		return filePath;

@@ -125,7 +125,8 @@ public final class FileUtils extends org.apache.commons.io.FileUtils {
             return false;
         if (checkDir(FilenameUtils.getFullPath(path)) == false)
             return false;
-        try (FileOutputStream fo = new FileOutputStream(path, false)) {
+        String tempPath = path + "." + Thread.currentThread().getId() + ".tmp";
+        try (FileOutputStream fo = new FileOutputStream(tempPath, false)) {
             int read = -1;
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((read = is.read(buffer)) != -1) {
@@ -133,6 +134,11 @@ public final class FileUtils extends org.apache.commons.io.FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            deleteFile(tempPath);
+            return false;
+        }
+        if (new File(tempPath).renameTo(new File(path)) == false) {
+            deleteFile(tempPath);
             return false;
         }
         return true;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
@@ -224,14 +223,12 @@ public class Constants {
         }
 
         InputStream is = data.getContent();
-        String tempPath = filePath + "." + Thread.currentThread().getId() + ".tmp";
-        boolean isWriteOk = FileUtils.writeFile(tempPath, is) && new File(tempPath).renameTo(new File(filePath));
+        boolean isWriteOk = FileUtils.writeFile(filePath, is);
 
         StreamUtils.closeInputStream(is);
         data.shutdown();
 
         if (!isWriteOk) {
-            FileUtils.deleteFile(tempPath);
             return null;
         }
 
