@@ -433,8 +433,9 @@ public final class Utility {
 
 	public static void deleteDir(Context cxt, String delfilepath) {
 		File dfile = new File(delfilepath);
-		if(dfile.listFiles() != null){
-			for (File file : dfile.listFiles()) {
+		File[] files = dfile.listFiles();
+		if(files != null){
+			for (File file : files) {
 				if(file.isDirectory()){
 					Log.e("","\uD3F4\uB354: "+file.isDirectory()+"//"+file.getAbsolutePath());
 					deleteDir(cxt,file.getAbsolutePath());
