@@ -3,9 +3,12 @@ package kr.co.altador;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kr.co.altador.radio.RadioActivity;
@@ -84,6 +87,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The width of the word laid over an image button, after the next layout: 0 where the word doesn't show. */
+    public static int wordWidth(View button) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return ((ViewGroup) button.getParent()).getChildAt(1).getWidth();
     }
 
     /** Runs the main looper until the app has no API call in flight and their answers are handled. */

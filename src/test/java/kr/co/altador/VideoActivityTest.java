@@ -105,10 +105,12 @@ public class VideoActivityTest {
         ((VideoView) activity.findViewById(R.id.em_video_view)).seekTo(2000);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("3", text(R.id.skip_time));
+        assertEquals(0, TestSupport.wordWidth(activity.findViewById(R.id.button_skip)));
         ((VideoView) activity.findViewById(R.id.em_video_view)).seekTo(5000);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, visibility(R.id.skip_time_layout));
         assertEquals(View.VISIBLE, visibility(R.id.button_skip));
+        assertTrue(TestSupport.wordWidth(activity.findViewById(R.id.button_skip)) > 0);
 
         activity.findViewById(R.id.button_skip).performClick();
         assertEquals(VIDEO, video.getVideoURIString());

@@ -472,7 +472,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
                     navigationView.setTitle(R.string.board);
                     navigationView.setRightIconImageRedId(R.drawable.img_refresh);
                 } else {
-                    navigationView.getM_rightItem().setVisibility(View.INVISIBLE);
+                    navigationView.getM_rightItem().setVisibility(View.GONE);
                 }
 
                 if (index == PAGE_SPONSOR) {
@@ -485,7 +485,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
                         navigationView.setTitle(R.string.board);
                         navigationView.setRightIconImageRedId(R.drawable.img_refresh);
                     } else {
-                        navigationView.getM_rightItem().setVisibility(View.INVISIBLE);
+                        navigationView.getM_rightItem().setVisibility(View.GONE);
                     }
 
                     menuLeftSlideClose();
@@ -517,7 +517,7 @@ public class RadioActivity extends BaseActivity implements Listener, View.OnClic
                         navigationView.setTitle(R.string.board);
                         navigationView.setRightIconImageRedId(R.drawable.img_refresh);
                     } else {
-                        navigationView.getM_rightItem().setVisibility(View.INVISIBLE);
+                        navigationView.getM_rightItem().setVisibility(View.GONE);
                     }
 
                     if (index == PAGE_SPONSOR) {

@@ -267,7 +267,9 @@ public class OnAirTest {
         TestSupport.waitFor(() -> list.getChildCount() > 0);
         RadioApiStub.posts().remove(0);
         String newest = RadioApiStub.posts().get(0).get("body").toString();
-        activity.findViewById(R.id.navigation_right_button).performClick();
+        View refresh = activity.findViewById(R.id.navigation_right_button);
+        assertTrue(TestSupport.wordWidth(refresh) > 0);
+        refresh.performClick();
         TestSupport.waitFor(() -> newest.equals(((TextView) list.getChildAt(0).findViewById(R.id.board_body)).getText().toString()));
 
         activity.findViewById(R.id.navigation_left_button).performClick();
@@ -277,6 +279,8 @@ public class OnAirTest {
         activity.findViewById(R.id.btn_before).performClick();
         assertEquals(RadioActivity.PAGE_ONAIR, RadioActivity.pageLayout.getIndex());
         assertEquals(1, OnAirPage.loopViewPager.getCurrentItem());
+        // 새로고침은 게시판에서만: 글자도 버튼과 함께 사라진다
+        assertEquals(0, TestSupport.wordWidth(refresh));
         assertFalse(activity.isFinishing());
         TestSupport.settle();
         activity.onBackPressed();
